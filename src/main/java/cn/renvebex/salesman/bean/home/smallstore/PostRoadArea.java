@@ -1,0 +1,8 @@
+package cn.renvebex.salesman.bean.home.smallstore;
+
+public class PostRoadArea {
+    public String Area_Province;
+    public String Area_City;
+    public int Area_County_Id;
+    public String Area_County;
+}

@@ -1,0 +1,9 @@
+package cn.renvebex.salesman.bean.home.statistical;
+
+/**
+ * 统计表
+ */
+public class Statistical {
+    public int code;
+    public Datas datas;
+}
