@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.renvebex.salesman.R;
-import cn.renvebex.salesman.adapter.home.VisitDetailAdapter;
+import cn.renvebex.salesman.adapter.home.HomeVisitAdapter;
 import cn.renvebex.salesman.bean.home.visit.Visit;
 import cn.renvebex.salesman.bean.home.visit.VisitList;
 import cn.renvebex.salesman.inteface.MyCallBack;
@@ -29,7 +29,7 @@ public class DynamicReturnFragment extends BaseFragment {
     @ViewInject(R.id.pb_loading_fragment)
     private LinearLayout pb_loading_fragment;
 
-    private VisitDetailAdapter mAdapter;                    // 拜访列表的适配器
+    private HomeVisitAdapter mAdapter;                    // 拜访列表的适配器
     private int mNextPager;                                 // 下一页
     private ArrayList<VisitList> mDatas;                    // 拜访详情数据
     private Map<String, Object> visitDetailMap = new HashMap<String, Object>();
@@ -146,7 +146,7 @@ public class DynamicReturnFragment extends BaseFragment {
 
         if (!isMore) {
             mDatas = visit.datas.visitList;
-            mAdapter = new VisitDetailAdapter(mDatas, mContext);
+            mAdapter = new HomeVisitAdapter(mDatas, mContext);
             rlv_detail.setAdapter(mAdapter);
         } else {
             ArrayList<VisitList> moreData = visit.datas.visitList;

@@ -94,6 +94,8 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
     private TextView tv_store_level;
     @ViewInject(R.id.iv_customer_input_address)
     private ImageView iv_customer_input_address;
+    @ViewInject(R.id.tv_customer_input_address)
+    private TextView tv_customer_input_address;
     private String pro;
     private String city;
     private String area;

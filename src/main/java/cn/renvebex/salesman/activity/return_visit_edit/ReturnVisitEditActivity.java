@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.renvebex.salesman.R;
+import cn.renvebex.salesman.api.GlobalConstants;
 import cn.renvebex.salesman.dialog.FirstDepositDialog;
 import cn.renvebex.salesman.dialog.NoSetShopDialog;
 import cn.renvebex.salesman.dialog.SetShopDialog;
@@ -344,7 +345,7 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
                                 // the amount check in isChecked passes for results that carry no
                                 // amount.
                                 need_money.setText("-1");
-                                map.put("price",need_money);
+                                map.put("price",need_money.getText().toString());
                             }
                         }
                     });
@@ -365,7 +366,7 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
                                 //拜访的时候resuleId为1；金额为-1
                                 map.put("resultId",1);
                                 need_money.setText("-1");
-                                map.put("price",need_money);
+                                map.put("price",need_money.getText().toString());
                             }
 
                         }
@@ -381,13 +382,13 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
                                //拜访的时候resuleId为1；金额为-1
                                map.put("resultId",1);
                                need_money.setText("-1");
-                               map.put("price",need_money);
+                               map.put("price",need_money.getText().toString());
                            }
                            if(result_shop.equals("开店")){
                                //开店的resuleId为6；金额为-1
                                map.put("resultId",6);//回访结果 ,拜访1,首存2,充值3,月存4
                                need_money.setText("-1");
-                               map.put("price",need_money);
+                               map.put("price",need_money.getText().toString());
                            }
                        }
                      });
@@ -402,13 +403,13 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
                                 //拜访的时候resuleId为1；金额为-1
                                 map.put("resultId",1);
                                 need_money.setText("-1");
-                                map.put("price",need_money);
+                                map.put("price",need_money.getText().toString());
                             }
                             if(result_set.equals("维护")){
                                 //维护的resuleId为7；
                                 map.put("resultId",7);//回访结果 ,拜访1,首存2,充值3,月存4
                                 need_money.setText("-1");
-                                map.put("price",need_money);
+                                map.put("price",need_money.getText().toString());
                             }
                         }
                     });
@@ -452,7 +453,7 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
             /**
              * 发起网络请求
              */
-            HttpUtils.Post("https://db.service.example/DataService.asmx/writeVisit", map, new MyCallBack<String>() {
+            HttpUtils.Post(GlobalConstants.SERVER_WRITEVISIT, map, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

@@ -74,6 +74,7 @@ public class StoreDetilsActivity extends FragmentActivity implements View.OnClic
         iv_detail_tel.setOnClickListener(this);
         iv_detail_editor.setOnClickListener(this);
         getServerFromStoreDetils();
+        ShopFragment.putbussid(businessId);
         selectState();
         initView();
     }
@@ -105,7 +106,6 @@ public class StoreDetilsActivity extends FragmentActivity implements View.OnClic
         user_name.setText(orderDetils.datas.Business_Contacts);
         store_tel.setText(orderDetils.datas.Business_TelA);
         store_adress.setText(orderDetils.datas.Business_Address);
-        ShopFragment.putbussid(businessId);
     }
 
     private void initView() {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.renvebex.salesman.R;
 import cn.renvebex.salesman.activity.storedetils.StoreDetilsActivity;
 import cn.renvebex.salesman.adapter.home.SearchHistoryAdapter;
-import cn.renvebex.salesman.adapter.visit_search.VisitSearchAdapter;
+import cn.renvebex.salesman.adapter.home.SearchHomeAdapter;
 import cn.renvebex.salesman.bean.myroad.MyRoad;
 import cn.renvebex.salesman.bean.visitsearch.VisitSearch;
 import cn.renvebex.salesman.bean.visitsearch.VisitSearchBusiness;
@@ -61,7 +61,7 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
     private int PostRoad_Id2;
     private String PostRoad_Name1;
     private String PostRoad_Name2;
-    private VisitSearchAdapter mAdapter;
+    private SearchHomeAdapter mAdapter;
     private int mNextPager;
     private ArrayList visitsize;
     @ViewInject(R.id.search_history)
@@ -355,7 +355,7 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
         }
         if (!isMore) {
             mDatas = visitSearch.datas.businessList;
-            mAdapter = new VisitSearchAdapter(mDatas, this);
+            mAdapter = new SearchHomeAdapter(mDatas, this);
             lv_visit_search.setAdapter(mAdapter);
         } else {
             ArrayList<VisitSearchBusiness> list = visitSearch.datas.businessList;

@@ -21,7 +21,7 @@ public class ThirtyFragment extends BasicFragment {
 
     @Override
     protected void initData() {
-        indexMap.put("days", "300");
+        indexMap.put("days", "30");
         getDataFromSerVer();
         refresh_list_view.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
 
