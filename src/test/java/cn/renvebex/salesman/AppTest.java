@@ -5,10 +5,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import cn.renvebex.salesman.activity.login.LoginActivity;
+import cn.renvebex.salesman.widget.RefreshListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +99,23 @@ public abstract class AppTest {
 
     protected static void click(View root, int id) {
         assertTrue(root.findViewById(id).performClick());
+    }
+
+    /** The user pulls the list down from its top. */
+    protected static void pull(RefreshListView list) {
+        list.setSelection(0);
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
+    /** The user scrolls the list to its end and lets go. */
+    protected static void scrollToEnd(RefreshListView list) {
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Logs in through the login screen with the seeded salesman and opens the main screen. */

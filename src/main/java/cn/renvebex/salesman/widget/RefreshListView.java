@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,9 +73,15 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                         isRefreshing = true;
                         mHeaderView.setPadding(0, 0, 0, 0);
                         mHeaderView.setText("正在刷新...");
+                        super.onTouchEvent(ev);
                         if (mListener != null) {
                             mListener.onRefresh();
                         }
+                        // callers empty their list when a refresh starts: show that at once
+                        if (getAdapter() instanceof HeaderViewListAdapter) {
+                            ((BaseAdapter) ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                        }
+                        return true;
                     } else {
                         mHeaderView.setPadding(0, -mHeaderHeight, 0, 0);
                     }
