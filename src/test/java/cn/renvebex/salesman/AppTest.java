@@ -89,7 +89,9 @@ public abstract class AppTest {
     protected static Intent next(Activity activity, Class<?> type) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        if (type != null) {
+            assertTrue(intent.toString(), intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName()));
+        }
         return intent;
     }
 
