@@ -3,7 +3,11 @@ package cn.renvebex.salesman;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,6 +122,27 @@ public abstract class AppTest {
         list.setSelection(list.getCount() - 1);
         waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The phone's GPS: enabled, and a fix at that point given every time the test waits for an answer. */
+    protected static void gpsAt(double longitude, double latitude, BooleanSupplier until) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        waitFor(() -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLongitude(longitude);
+            fix.setLatitude(latitude);
+            fix.setAccuracy(10);
+            fix.setSpeed(1);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 8);
+            fix.setExtras(extras);
+            shadowOf(manager).simulateLocation(fix);
+            return until.getAsBoolean();
+        });
     }
 
     /** Logs in through the login screen with the seeded salesman and opens the main screen. */
