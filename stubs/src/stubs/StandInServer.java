@@ -83,13 +83,13 @@ public class StandInServer {
         for (JsonElement e : seed.getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
             o.addProperty("sn", String.format("2026%06d", ++n));
-            o.addProperty("date", today.minusDays(o.get("days").getAsInt()).atTime(18, 0).minusMinutes(n).format(TIME));
+            o.addProperty("date", today.minusDays(o.get("days").getAsInt()).atStartOfDay().plusSeconds(100 - n).format(TIME));
             orders.add(o);
         }
         for (JsonElement e : seed.getAsJsonArray("visits")) {
             JsonObject v = e.getAsJsonObject();
             v.addProperty("id", ++n);
-            v.addProperty("time", today.minusDays(v.get("days").getAsInt()).atTime(18, 0).minusMinutes(n).format(TIME));
+            v.addProperty("time", today.minusDays(v.get("days").getAsInt()).atStartOfDay().plusSeconds(100 - n).format(TIME));
             visits.add(v);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
