@@ -112,6 +112,11 @@ public class StandInServer {
         http.stop(0);
     }
 
+    /** The stored record of the store of that name, or null. */
+    public JsonObject storeNamed(String name) {
+        return stores.stream().filter(s -> name.equals(str(s, "name"))).findFirst().orElse(null);
+    }
+
     /** Holds a newer version of the app, as a release would. */
     public void release(String version, String description) {
         JsonObject v = new JsonObject();
@@ -364,7 +369,7 @@ public class StandInServer {
     }
 
     private Object writeBusiness(Map<String, String> p, JsonObject s) {
-        for (String f : new String[]{"tel", "contacts", "name", "postRoadId", "pIndustryId", "cIndustryId", "levelId", "address", "addressX", "addressY"}) {
+        for (String f : new String[]{"tel", "contacts", "name", "postRoadId", "pIndustryId", "cIndustryId", "levelId", "addressX", "addressY"}) {
             if (blank(p.get(f))) return map("code", 1201, "msg", "缺少" + f);
         }
         boolean add = s == null;
