@@ -117,6 +117,16 @@ public class StandInServer {
         return stores.stream().filter(s -> name.equals(str(s, "name"))).findFirst().orElse(null);
     }
 
+    /** Sets the salesman's password back, as an administrator would. */
+    public void resetPassword(String password) {
+        salesman.addProperty("password", password);
+    }
+
+    /** Withdraws a release. */
+    public void withdraw(String version) {
+        versions.removeIf(v -> version.equals(v.get("version").getAsString()));
+    }
+
     /** Holds a newer version of the app, as a release would. */
     public void release(String version, String description) {
         JsonObject v = new JsonObject();
