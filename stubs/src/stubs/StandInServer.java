@@ -117,6 +117,11 @@ public class StandInServer {
         return stores.stream().filter(s -> name.equals(str(s, "name"))).findFirst().orElse(null);
     }
 
+    /** The visit added last. */
+    public JsonObject lastVisit() {
+        return visits.get(visits.size() - 1);
+    }
+
     /** Sets the salesman's password back, as an administrator would. */
     public void resetPassword(String password) {
         salesman.addProperty("password", password);

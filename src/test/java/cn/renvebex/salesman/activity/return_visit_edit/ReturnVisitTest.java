@@ -96,5 +96,9 @@ public class ReturnVisitTest extends AppTest {
         type(visit, R.id.edit_content, "维护");
         click(root, R.id.btn_commit);
         assertEquals("请输入存储的金额！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the request still goes out, with the amount that 维护 set when it was chosen
+        waitFor(() -> "维护".equals(server.lastVisit().get("content").getAsString()));
+        assertEquals("-1", server.lastVisit().get("price").getAsString());
+        assertEquals(7, server.lastVisit().get("result").getAsInt());
     }
 }
