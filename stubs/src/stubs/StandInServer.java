@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
@@ -94,6 +95,8 @@ public class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        // one thread a request: a tunnel asked for by the map SDK must not hold up the app's calls
+        http.setExecutor(Executors.newCachedThreadPool());
     }
 
     /** Starts on a free loopback port and points the JVM's http and https proxies at it. */
@@ -113,12 +116,12 @@ public class StandInServer {
     }
 
     /** The stored record of the store of that name, or null. */
-    public JsonObject storeNamed(String name) {
+    public synchronized JsonObject storeNamed(String name) {
         return stores.stream().filter(s -> name.equals(str(s, "name"))).findFirst().orElse(null);
     }
 
     /** The visit added last. */
-    public JsonObject lastVisit() {
+    public synchronized JsonObject lastVisit() {
         return visits.get(visits.size() - 1);
     }
 
@@ -141,28 +144,37 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if ("CONNECT".equals(ex.getRequestMethod())) {
+            send(ex, 405, new byte[0], "text/plain");
+            return;
+        }
         try {
             URI uri = ex.getRequestURI();
             Map<String, String> p = parse(uri.getRawQuery());
             p.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
-            String path = uri.getPath();
-            if (path.contains("/images/")) {
-                byte[] img = images.get(path.substring(path.lastIndexOf('/') + 1));
-                send(ex, img == null ? 404 : 200, img == null ? new byte[0] : img, "image/jpeg");
-            } else if (path.contains("/marketmobile/apk/")) {
-                String name = path.substring(path.lastIndexOf('/') + 1);
-                boolean known = versions.stream().anyMatch(v -> name.equals("cn.renvebex.salesman" + v.get("version").getAsString() + ".apk"));
-                send(ex, known ? 200 : 404, known ? apk(name) : new byte[0], "application/vnd.android.package-archive");
-            } else if (path.contains("DataService.asmx/")) {
-                send(ex, 200, gson.toJson(dataService(path.substring(path.lastIndexOf('/') + 1), p)).getBytes(StandardCharsets.UTF_8), "application/json");
-            } else if (path.endsWith("index.php")) {
-                send(ex, 200, gson.toJson(market(p.get("act"), p.get("op"), p)).getBytes(StandardCharsets.UTF_8), "application/json");
-            } else {
-                send(ex, 404, new byte[0], "text/plain");
+            synchronized (this) {
+                answer(ex, uri.getPath(), p);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    private void answer(HttpExchange ex, String path, Map<String, String> p) throws IOException {
+        if (path.contains("/images/")) {
+            byte[] img = images.get(path.substring(path.lastIndexOf('/') + 1));
+            send(ex, img == null ? 404 : 200, img == null ? new byte[0] : img, "image/jpeg");
+        } else if (path.contains("/marketmobile/apk/")) {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            boolean known = versions.stream().anyMatch(v -> name.equals("cn.renvebex.salesman" + v.get("version").getAsString() + ".apk"));
+            send(ex, known ? 200 : 404, known ? apk(name) : new byte[0], "application/vnd.android.package-archive");
+        } else if (path.contains("DataService.asmx/")) {
+            send(ex, 200, gson.toJson(dataService(path.substring(path.lastIndexOf('/') + 1), p)).getBytes(StandardCharsets.UTF_8), "application/json");
+        } else if (path.endsWith("index.php")) {
+            send(ex, 200, gson.toJson(market(p.get("act"), p.get("op"), p)).getBytes(StandardCharsets.UTF_8), "application/json");
+        } else {
+            send(ex, 404, new byte[0], "text/plain");
         }
     }
 

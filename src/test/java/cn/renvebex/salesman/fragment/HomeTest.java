@@ -45,7 +45,8 @@ public class HomeTest extends AppTest {
         LocalDate today = LocalDate.now();
         assertEquals("今天" + today.format(MD), text(main.getWindow().getDecorView(), R.id.tv_home_date1));
 
-        ((RadioGroup) main.findViewById(R.id.radio_group_date)).check(R.id.rb_weeks);
+        // a tap, as the user does: RadioGroup.check() would call the listener for both buttons
+        main.findViewById(R.id.rb_weeks).performClick();
         LocalDate monday = today.with(DayOfWeek.MONDAY);
         String week = monday.format(MD) + " - " + monday.plusDays(6).format(MD);
         waitFor(() -> week.equals(text(main.getWindow().getDecorView(), R.id.tv_home_date1)));
