@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.renvebex.salesman.activity.login.LoginActivity;
 import cn.renvebex.salesman.widget.RefreshListView;
@@ -97,6 +98,14 @@ public abstract class AppTest {
             assertTrue(intent.toString(), intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName()));
         }
         return intent;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static void type(Activity activity, int id, String text) {

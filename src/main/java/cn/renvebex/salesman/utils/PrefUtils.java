@@ -37,7 +37,7 @@ public class PrefUtils {
     }
 
     public static void saveList(Context context, List<String> list) {
-        getSp(context).edit().putString(HOME_HISTORY, new Gson().toJson(list)).apply();
+        writeList(context, HOME_HISTORY, list);
     }
 
     /**
@@ -48,7 +48,11 @@ public class PrefUtils {
     }
 
     public static void saveSearchList(Context context, List<String> list) {
-        getSp(context).edit().putString(STORE_HISTORY, new Gson().toJson(list)).apply();
+        writeList(context, STORE_HISTORY, list);
+    }
+
+    private static void writeList(Context context, String key, List<String> list) {
+        getSp(context).edit().putString(key, new Gson().toJson(list)).apply();
     }
 
     private static void readList(Context context, String key, List<String> list) {

@@ -26,10 +26,6 @@ import static org.junit.Assert.assertEquals;
 
 public class CustomerTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The first road's row of the customer tab. */
     private View firstRoad(MainActivity main) {
         ((RadioGroup) main.findViewById(R.id.radio_group)).check(R.id.rb_customer);

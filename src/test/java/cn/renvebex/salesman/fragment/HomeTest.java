@@ -32,10 +32,6 @@ public class HomeTest extends AppTest {
 
     private static final DateTimeFormatter MD = DateTimeFormatter.ofPattern("MM.dd");
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void statisticsPerRoadForTodayWeekAndPeriodsBefore() {
         MainActivity main = login();

@@ -36,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private MainActivity mine() {
         MainActivity main = login();
         ((RadioGroup) main.findViewById(R.id.radio_group)).check(R.id.rb_mine);

@@ -22,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 public class VisitTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void nearbyStoresAfterAFixOpenDialEditAndVisit() {
         MainActivity main = login();

@@ -34,10 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerInputTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens a choice dialog, ticks the boxes with these labels and confirms. */
     private static void choose(Activity activity, int opener, int submit, String... labels) {
         click(activity.getWindow().getDecorView(), opener);

@@ -22,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 public class StoreSearchTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void searchKeepsHistoryFindsStoresAndOpensOne() {
         login();

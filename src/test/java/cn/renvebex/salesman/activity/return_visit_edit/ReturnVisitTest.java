@@ -18,6 +18,7 @@ import cn.renvebex.salesman.widget.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class ReturnVisitTest extends AppTest {
         type(visit, R.id.need_money, "800");
         type(visit, R.id.edit_content, "首次存款");
         click(root, R.id.btn_commit);
-        assertEquals("回访提交成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("回访提交成功！", ShadowToast.getTextOfLatestToast());
 
         HomeVisitMoreActivity more = start(HomeVisitMoreActivity.class, new Intent().putExtra("key", PrefUtils.getString(app, "key", null)));
         RefreshListView list = more.findViewById(R.id.refresh_home_visit);
@@ -85,17 +86,17 @@ public class ReturnVisitTest extends AppTest {
         ReturnVisitEditActivity visit = open(2, 1);
         View root = visit.getWindow().getDecorView();
         click(root, R.id.btn_commit);
-        assertEquals("请选择拜访类型！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择拜访类型！", ShadowToast.getTextOfLatestToast());
         choose(root, R.id.Rel_visit_btn, R.id.dialog_visit_type, R.id.submit_type_visit);
         click(root, R.id.btn_commit);
-        assertEquals("请选择存储类型！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择存储类型！", ShadowToast.getTextOfLatestToast());
         choose(root, R.id.Rel_storage_btn_a, R.id.wx_SetSHop, R.id.submit_type_cun);
         click(root, R.id.btn_commit);
-        assertEquals("请输入回访内容！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入回访内容！", ShadowToast.getTextOfLatestToast());
         type(visit, R.id.need_money, "");
         type(visit, R.id.edit_content, "维护");
         click(root, R.id.btn_commit);
-        assertEquals("请输入存储的金额！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入存储的金额！", ShadowToast.getTextOfLatestToast());
         // the request still goes out, with the amount that 维护 set when it was chosen
         waitFor(() -> "维护".equals(server.lastVisit().get("content").getAsString()));
         assertEquals("-1", server.lastVisit().get("price").getAsString());
