@@ -118,8 +118,10 @@ public abstract class AppTest {
 
     /** The user pulls the list down from its top. */
     protected static void pull(RefreshListView list) {
-        list.setSelection(0);
-        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        waitFor(() -> {
+            list.scrollListBy(-list.getHeight() / 2);
+            return list.getFirstVisiblePosition() == 0;
+        });
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
@@ -128,8 +130,10 @@ public abstract class AppTest {
 
     /** The user scrolls the list to its end and lets go. */
     protected static void scrollToEnd(RefreshListView list) {
-        list.setSelection(list.getCount() - 1);
-        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        waitFor(() -> {
+            list.scrollListBy(list.getHeight() / 2);
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 

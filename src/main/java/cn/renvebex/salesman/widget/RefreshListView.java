@@ -29,12 +29,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         mHeaderView = createLabel(context, "下拉刷新");
         mHeaderHeight = mHeaderView.getMeasuredHeight();
         mHeaderView.setPadding(0, -mHeaderHeight, 0, 0);
-        addHeaderView(mHeaderView);
+        addHeaderView(mHeaderView, null, false);
 
         mFooterView = createLabel(context, "正在加载...");
         mFooterHeight = mFooterView.getMeasuredHeight();
         mFooterView.setPadding(0, -mFooterHeight, 0, 0);
-        addFooterView(mFooterView);
+        addFooterView(mFooterView, null, false);
 
         setOnScrollListener(this);
     }
@@ -42,7 +42,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private TextView createLabel(Context context, String text) {
         TextView label = new TextView(context);
         label.setGravity(Gravity.CENTER);
-        label.setMinHeight((int) (48 * getResources().getDisplayMetrics().density));
         label.setText(text);
         label.measure(0, 0);
         return label;

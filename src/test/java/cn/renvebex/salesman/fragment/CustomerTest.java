@@ -51,7 +51,7 @@ public class CustomerTest extends AppTest {
     }
 
     @Test
-    public void roadOrdersOpenOnTheTappedTabAndPageToTheEnd() {
+    public void roadOrdersOpenOnTheTappedTabPageToTheEndAndRefreshFromTheFirstPage() {
         MainActivity main = login();
         click(firstRoad(main), R.id.Rel_yestoday);
         Intent intent = next(main, CustomerDetilsActivity.class);
@@ -71,6 +71,8 @@ public class CustomerTest extends AppTest {
         waitFor(() -> month.getAdapter().getCount() == 14 + 2);
         scrollToEnd(month);
         waitForToast("暂无更多");
+        pull(month);
+        waitFor(() -> month.getAdapter().getCount() == 10 + 2);
     }
 
     /** The list of the page the pager made with that fragment class. */

@@ -2,6 +2,7 @@ package cn.renvebex.salesman.fragment;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -74,7 +75,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void recentVisitsOpenStoreAndMoreListPagesToTheEnd() {
+    public void recentVisitsOpenStoreAndMoreListPagesToTheEndAndTapsNoStrip() {
         MainActivity main = login();
         View root = main.getWindow().getDecorView();
         waitFor(() -> root.findViewById(R.id.ll_visit2).getVisibility() == View.VISIBLE);
@@ -93,7 +94,10 @@ public class HomeTest extends AppTest {
         waitForToast("暂无更多");
         pull(list);
         waitFor(() -> list.getAdapter().getCount() == 12);
-        list.performItemClick(null, 1, 0);
+        // a tap on the list's top edge, above the first row, opens the first row's store
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 1, 0));
         assertEquals(101, next(more, StoreDetilsActivity.class).getIntExtra("businessId", 0));
     }
 

@@ -59,6 +59,7 @@ public class FifteenFramgent extends BasicFragment {
     }
 
     private void getDataFromSerVer() {
+        indexMap.put("nextpage", "1");
         HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=member_order&op=member_list_fifteen_thirty",
                 indexMap, new MyCallBack<String>() {
             @Override

@@ -55,6 +55,7 @@ public class MohthFragment extends BasicFragment{
     }
 
     private void getDataFromSerVer() {
+        indexMap.put("nextpage", "1");
         if (mData != null) {
             mData.clear();
             mData = null;

@@ -56,6 +56,7 @@ public class ThirtyFragment extends BasicFragment {
     }
 
     private void getDataFromSerVer() {
+        indexMap.put("nextpage", "1");
         HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=member_order&op=member_list_fifteen_thirty",
                 indexMap, new MyCallBack<String>() {
             @Override

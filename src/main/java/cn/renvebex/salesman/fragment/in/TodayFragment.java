@@ -58,6 +58,7 @@ public class TodayFragment extends BasicFragment {
     }
 
     private void getDataFromSerVer() {
+        indexMap.put("nextpage", "1");
         if (mData != null) {
             mData.clear();
             mData = null;

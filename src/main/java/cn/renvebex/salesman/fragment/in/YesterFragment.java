@@ -58,6 +58,7 @@ public class YesterFragment extends BasicFragment {
     }
 
     private void getDataFromSerVer() {
+        indexMap.put("nextpage", "1");
         // 清空原数据
         if (mData != null) {
             mData.clear();
