@@ -12,10 +12,13 @@ import cn.renvebex.salesman.R;
 import cn.renvebex.salesman.activity.storelist.StoreListActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WayTest extends AppTest {
 
     @Test
@@ -29,18 +32,31 @@ public class WayTest extends AppTest {
         assertEquals("东直门线", ((TextView) row.findViewById(R.id.tv_my_way1)).getText().toString());
         assertEquals("12家", ((TextView) row.findViewById(R.id.tv_store_num)).getText().toString());
 
+        // each road's towns are fixed to two lines, then open to their own full height and fold back
+        View second = roads.getChildAt(1);
         TextView towns = row.findViewById(R.id.tv_countryside);
-        waitFor(() -> towns.getLayoutParams().height > 0);
+        TextView secondTowns = second.findViewById(R.id.tv_countryside);
+        waitFor(() -> towns.getLayoutParams().height > 0 && secondTowns.getLayoutParams().height > 0);
         int folded = towns.getLayoutParams().height;
-        ImageView more = row.findViewById(R.id.iv_more);
-        // the towns are fixed to their folded height, then animated open and closed again
+        assertEquals(towns.getLayout().getLineTop(2) + towns.getCompoundPaddingTop() + towns.getCompoundPaddingBottom(), folded);
         click(row, R.id.iv_more);
-        assertEquals(R.drawable.packup, shadowOf(more.getDrawable()).getCreatedFromResId());
+        waitFor(() -> towns.getLayoutParams().height == fullHeight(towns));
+        assertTrue(fullHeight(towns) > folded);
+        assertEquals(R.drawable.packup, shadowOf(((ImageView) row.findViewById(R.id.iv_more)).getDrawable()).getCreatedFromResId());
+        click(second, R.id.iv_more);
+        waitFor(() -> secondTowns.getLayoutParams().height == fullHeight(secondTowns));
+        assertEquals(R.drawable.packup, shadowOf(((ImageView) second.findViewById(R.id.iv_more)).getDrawable()).getCreatedFromResId());
         click(row, R.id.iv_more);
         waitFor(() -> towns.getLayoutParams().height == folded);
-        assertEquals(R.drawable.more, shadowOf(more.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.more, shadowOf(((ImageView) row.findViewById(R.id.iv_more)).getDrawable()).getCreatedFromResId());
+        assertEquals(fullHeight(secondTowns), secondTowns.getLayoutParams().height);
 
         click(row, R.id.tv_small_store);
         assertEquals(1, next(main, StoreListActivity.class).getIntExtra("postroadid", 0));
+    }
+
+    /** The height of all the towns' lines. */
+    private static int fullHeight(TextView towns) {
+        return towns.getLayout().getHeight() + towns.getCompoundPaddingTop() + towns.getCompoundPaddingBottom();
     }
 }

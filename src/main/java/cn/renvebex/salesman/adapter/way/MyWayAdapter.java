@@ -22,9 +22,6 @@ import org.xutils.x;
 public class MyWayAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Datas> mList;
-    boolean isExtend = false;
-    int minHeight;
-    int maxHeight;
 
     public MyWayAdapter(Context mContext, ArrayList<Datas> datas) {
         this.context = mContext;
@@ -86,6 +83,7 @@ public class MyWayAdapter extends BaseAdapter {
         });
 
 //压缩隐藏
+        holder.tv_countryside.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         holder.tv_countryside.setMaxLines(2);
 
         holder.tv_countryside.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -95,7 +93,7 @@ public class MyWayAdapter extends BaseAdapter {
                 // layout pass.
                 holder.tv_countryside.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 //获取到TextView未被限制高度前的实际展示高度（此时TextView必须在控件树中有展示才能够拿到实际高度）
-                minHeight = holder.tv_countryside.getMeasuredHeight();
+                holder.minHeight = holder.tv_countryside.getMeasuredHeight();
                 // Lift the line limit so the next layout pass measures the full height.
                 holder.tv_countryside.setMaxLines(Integer.MAX_VALUE);
                 //过后立即获取到展开后的实际高度
@@ -104,9 +102,9 @@ public class MyWayAdapter extends BaseAdapter {
                     public void onGlobalLayout() {
                         // Also removed at once, so the collapsed height is written back only once.
                         holder.tv_countryside.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        maxHeight = holder.tv_countryside.getMeasuredHeight();
+                        holder.maxHeight = holder.tv_countryside.getMeasuredHeight();
                         //设置回原来的高度（收拢的高度）
-                        holder.tv_countryside.getLayoutParams().height = minHeight;
+                        holder.tv_countryside.getLayoutParams().height = holder.minHeight;
                         // Changing LayoutParams.height does nothing until a new layout is
                         // requested. After this the view's height is fixed, so only the height
                         // animation resizes it.
@@ -123,20 +121,20 @@ public class MyWayAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // When expanded, animate from maxHeight down to minHeight and show the "more"
                 // icon. Otherwise animate upward and show "packup".
-                if (isExtend) {
+                if (holder.isExtend) {
                     AnimatorHeightUtil animatorHeightUtil = new AnimatorHeightUtil();
-                    animatorHeightUtil.setHeight(holder.tv_countryside, maxHeight, minHeight);
+                    animatorHeightUtil.setHeight(holder.tv_countryside, holder.maxHeight, holder.minHeight);
                     holder.iv_more.setImageResource(R.drawable.more);
                     animatorHeightUtil.startAnimator();
                 } else {
                     AnimatorHeightUtil animatorHeightUtil = new AnimatorHeightUtil();
-                    animatorHeightUtil.setHeight(holder.tv_countryside, minHeight, maxHeight);
+                    animatorHeightUtil.setHeight(holder.tv_countryside, holder.minHeight, holder.maxHeight);
                     holder.iv_more.setImageResource(R.drawable.packup);
                     animatorHeightUtil.startAnimator();
                 }
                 // Flipped after the animation starts, so the next click runs the opposite
                 // direction.
-                isExtend = !isExtend;
+                holder.isExtend = !holder.isExtend;
             }
         });
 
@@ -145,6 +143,9 @@ public class MyWayAdapter extends BaseAdapter {
 
 
     class ViewHolder {
+        boolean isExtend = false;
+        int minHeight;
+        int maxHeight;
 
         @ViewInject(R.id.tv_my_way1)
         TextView tv_my_way1;
