@@ -197,6 +197,8 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_editor);
         x.view().inject(this);
+        mIsCheck1 = false;
+        mIsCheck2 = false;
         tv_title.setText("编辑");
         iv_back.setOnClickListener(this);
         key = PrefUtils.getString(this, "key", null);

@@ -262,6 +262,8 @@ public class CustomerInputActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_input);
         x.view().inject(this);
+        image1 = null;
+        image2 = null;
         tv_title.setText("客户录入");
         iv_back.setOnClickListener(this);
         key = PrefUtils.getString(this, "key", null);

@@ -502,8 +502,8 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
             }else{
                 ToastUtil.showToast(ReturnVisitEditActivity.this,"回访提交成功！");
                 finish();
+                ispass_w=true;
             }
-            ispass_w=true;
         }
         return ispass_w;
     }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +147,7 @@ public class CustomerInputTest extends AppTest {
     }
 
     @Test
-    public void supplierSendsItsSalesTypeAndLevelIds() {
+    public void supplierSendsItsSalesTypeAndLevelIdsAndTheNextStoreNoneOfItsPhotos() {
         login();
         CustomerInputActivity input = start(CustomerInputActivity.class, null);
         located(input);
@@ -167,6 +168,21 @@ public class CustomerInputTest extends AppTest {
         assertEquals("[9,17]", stored.get("c").toString());
         assertEquals(6, stored.get("level").getAsInt());
         assertEquals(1, stored.get("conv").getAsInt());
+
+        // the next store, entered without photos, is stored with none of these
+        CustomerInputActivity next = start(CustomerInputActivity.class, null);
+        located(next);
+        type(next, R.id.et_phone_num, "13712345678");
+        waitFor(() -> "晓明百货".equals(text(next, R.id.et_store_name)));
+        choose(next, R.id.iv_road, R.id.submit_way, "东直门线");
+        choose(next, R.id.iv_store_type, R.id.submit_type_store, "供应商");
+        choose(next, R.id.iv_sales_type, R.id.submit_sales_type, "建材");
+        choose(next, R.id.iv_store_level, R.id.submit_gys, "一批");
+        choose(next, R.id.iv_inspect_type, R.id.submit_type_visit, "开店");
+        click(next.getWindow().getDecorView(), R.id.submit_customer_input);
+        assertTrue(ShadowToast.showedToast("请上传照片！"));
+        waitFor(() -> server.storeNamed("晓明百货") != null);
+        assertNull(CommonUtil.GetLocalOrNetBitmap("http://data-service.example/images/" + server.storeNamed("晓明百货").get("id").getAsInt() + "A.jpg"));
     }
 
     @Test
@@ -203,7 +219,7 @@ public class CustomerInputTest extends AppTest {
     }
 
     @Test
-    public void editingAStoreStoresTheChangeAndKeepsItsPictures() throws InterruptedException {
+    public void editingAStoreStoresTheChangeAndKeepsItsPicturesNotAnotherStoresPhotos() throws InterruptedException {
         login();
         // a store with pictures: entered first, then opened from its details as the shop tab does
         CustomerInputActivity input = start(CustomerInputActivity.class, null);
@@ -237,6 +253,15 @@ public class CustomerInputTest extends AppTest {
         assertEquals("郑和平", stored.get("contacts").getAsString());
         assertEquals(1, stored.get("level").getAsInt());
         assertNotNull(CommonUtil.GetLocalOrNetBitmap("http://data-service.example/images/" + id + "A.jpg"));
+
+        // new photos taken for this store; a store edited next without touching its photos gets none of them
+        takePhotos(start(CustomerEditorActivity.class, new Intent().putExtra("editor", storeRecord(id))));
+        CustomerEditorActivity other = start(CustomerEditorActivity.class, new Intent().putExtra("editor", storeRecord(101)));
+        type(other, R.id.et_contact_name, "李梅梅");
+        Thread.sleep(500);
+        click(other.getWindow().getDecorView(), R.id.submit_customer_input);
+        waitFor(() -> "李梅梅".equals(server.storeNamed("东直门便利店").get("contacts").getAsString()));
+        assertNull(CommonUtil.GetLocalOrNetBitmap("http://data-service.example/images/101A.jpg"));
     }
 
     /** The store's record as the details screen gets it from the server. */

@@ -46,7 +46,7 @@ public class ReturnVisitTest extends AppTest {
     }
 
     @Test
-    public void firstDepositVisitIsStoredAndListed() {
+    public void firstDepositVisitIsStoredOnlyWithItsAmountAndListed() {
         ReturnVisitEditActivity visit = open(1, 0);
         View root = visit.getWindow().getDecorView();
         // the fix is shifted to GCJ-02 by the SDK: a few hundred metres from the store
@@ -57,10 +57,17 @@ public class ReturnVisitTest extends AppTest {
         Dialog result = choose(root, R.id.Rel_storage_btn_a, R.id.storage_no_isConversion, R.id.submit_type_cun);
         assertTrue(result instanceof StorageTypeDialog);
         assertEquals(View.VISIBLE, visit.findViewById(R.id.need_money).getVisibility());
-        type(visit, R.id.need_money, "800");
         type(visit, R.id.edit_content, "首次存款");
+        int last = server.lastVisit().get("id").getAsInt();
+        click(root, R.id.btn_commit);
+        assertEquals("请输入存储的金额！", ShadowToast.getTextOfLatestToast());
+        // nothing goes out without the amount; with it, one visit is stored
+        type(visit, R.id.need_money, "800");
         click(root, R.id.btn_commit);
         assertEquals("回访提交成功！", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> server.lastVisit().get("id").getAsInt() > last);
+        assertEquals(last + 1, server.lastVisit().get("id").getAsInt());
+        assertEquals("800", server.lastVisit().get("price").getAsString());
 
         HomeVisitMoreActivity more = start(HomeVisitMoreActivity.class, new Intent().putExtra("key", PrefUtils.getString(app, "key", null)));
         RefreshListView list = more.findViewById(R.id.refresh_home_visit);
@@ -93,11 +100,10 @@ public class ReturnVisitTest extends AppTest {
         choose(root, R.id.Rel_storage_btn_a, R.id.wx_SetSHop, R.id.submit_type_cun);
         click(root, R.id.btn_commit);
         assertEquals("请输入回访内容！", ShadowToast.getTextOfLatestToast());
-        type(visit, R.id.need_money, "");
         type(visit, R.id.edit_content, "维护");
         click(root, R.id.btn_commit);
-        assertEquals("请输入存储的金额！", ShadowToast.getTextOfLatestToast());
-        // the request still goes out, with the amount that 维护 set when it was chosen
+        assertEquals("回访提交成功！", ShadowToast.getTextOfLatestToast());
+        // 维护 asks for no amount: the request goes out with the one set when it was chosen
         waitFor(() -> "维护".equals(server.lastVisit().get("content").getAsString()));
         assertEquals("-1", server.lastVisit().get("price").getAsString());
         assertEquals(7, server.lastVisit().get("result").getAsInt());
