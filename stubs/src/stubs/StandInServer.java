@@ -355,6 +355,7 @@ public class StandInServer {
             case "getBusinessListByNameKey":
                 return dataPage("businessList", storeRows(s -> s.get("name").getAsString().contains(p.getOrDefault("namekey", ""))), p);
             case "getBusinessListByNameKeyAndPostRoad":
+                if (blank(p.get("postroadid"))) return map("code", 1201, "msg", "缺少邮路");
                 return dataPage("businessList", storeRows(s -> s.get("name").getAsString().contains(p.getOrDefault("namekey", ""))
                         && s.get("road").getAsString().equals(p.get("postroadid"))), p);
             case "getPostRoadList": {

@@ -23,6 +23,7 @@ import cn.renvebex.salesman.widget.RefreshListView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class CustomerTest extends AppTest {
 
@@ -42,6 +43,7 @@ public class CustomerTest extends AppTest {
         assertEquals("12", text(row, R.id.stores));
         assertEquals("3", text(row, R.id.today_numbers));
         assertEquals("¥1330.50", text(row, R.id.today_amount));
+        assertTrue(row.findViewById(R.id.today_numbers).getBottom() <= row.findViewById(R.id.today_amount).getTop());
         assertEquals("¥329.00", text(row, R.id.yesterday_amount));
         // no order in the last 15 days: 102 103 106 107 109 111 112; in the last 30: 103 106 107 109 112
         assertEquals("7", text(row, R.id.fifteen_no_transaction));

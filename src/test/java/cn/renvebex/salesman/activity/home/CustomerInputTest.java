@@ -123,6 +123,7 @@ public class CustomerInputTest extends AppTest {
         choose(input, R.id.iv_store_type, R.id.submit_type_store, "终端店");
         choose(input, R.id.iv_sales_type, R.id.submit_zdd, "果蔬");
         choose(input, R.id.iv_store_level, R.id.submit_zhcs, "A");
+        assertEquals(View.GONE, input.findViewById(R.id.et_money_first).getVisibility());
         choose(input, R.id.iv_inspect_type, R.id.submit_type_visit, "首存");
         assertEquals(View.VISIBLE, input.findViewById(R.id.et_money_first).getVisibility());
         type(input, R.id.et_money_first, "500");

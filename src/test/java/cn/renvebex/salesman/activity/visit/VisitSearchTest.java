@@ -1,5 +1,6 @@
 package cn.renvebex.salesman.activity.visit;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -14,11 +15,12 @@ import cn.renvebex.salesman.widget.RefreshListView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class VisitSearchTest extends AppTest {
 
     @Test
-    public void searchOnTheChosenRoadKeepsItsOwnHistoryAndOpensAStore() {
+    public void searchOnTheChosenRoadKeepsItsOwnHistoryAndOpensAStore() throws InterruptedException {
         login();
         VisitSearchActivity search = start(VisitSearchActivity.class, null);
         View root = search.getWindow().getDecorView();
@@ -45,6 +47,12 @@ public class VisitSearchTest extends AppTest {
 
         // the words are kept for this screen, not for the home search
         VisitSearchActivity again = start(VisitSearchActivity.class, null);
+        // the search made on opening has no road yet and is refused, so the history stays shown
+        Spinner againRoads = again.findViewById(R.id.spinner_road);
+        waitFor(() -> againRoads.getAdapter() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_history_search).getVisibility());
         GridView history = again.findViewById(R.id.gv_search_history);
         assertEquals(2, history.getAdapter().getCount());
         history.performItemClick(null, 0, 0);
