@@ -32,6 +32,18 @@ public class WayTest extends AppTest {
         assertEquals("东直门线", ((TextView) row.findViewById(R.id.tv_my_way1)).getText().toString());
         assertEquals("12家", ((TextView) row.findViewById(R.id.tv_store_num)).getText().toString());
 
+        // the road cut by the list's lower edge opens to its own lines too
+        View third = roads.getChildAt(2);
+        TextView thirdTowns = third.findViewById(R.id.tv_countryside);
+        waitFor(() -> thirdTowns.getLayoutParams().height > 0);
+        int thirdFolded = thirdTowns.getLayoutParams().height;
+        click(third, R.id.iv_more);
+        int thirdFull = thirdTowns.getLayout().getLineTop(thirdTowns.getLineCount()) + thirdTowns.getCompoundPaddingTop() + thirdTowns.getCompoundPaddingBottom();
+        assertTrue(thirdFull > thirdFolded);
+        waitFor(() -> thirdTowns.getLayoutParams().height == thirdFull);
+        click(third, R.id.iv_more);
+        waitFor(() -> thirdTowns.getLayoutParams().height == thirdFolded);
+
         // each road's towns are fixed to two lines, then open to their own full height and fold back
         View second = roads.getChildAt(1);
         TextView towns = row.findViewById(R.id.tv_countryside);

@@ -85,6 +85,8 @@ public class MyWayAdapter extends BaseAdapter {
 //压缩隐藏
         holder.tv_countryside.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         holder.tv_countryside.setMaxLines(2);
+        holder.isExtend = false;
+        holder.iv_more.setImageResource(R.drawable.more);
 
         holder.tv_countryside.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -102,6 +104,7 @@ public class MyWayAdapter extends BaseAdapter {
                     public void onGlobalLayout() {
                         // Also removed at once, so the collapsed height is written back only once.
                         holder.tv_countryside.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        holder.tv_countryside.measure(View.MeasureSpec.makeMeasureSpec(holder.tv_countryside.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                         holder.maxHeight = holder.tv_countryside.getMeasuredHeight();
                         //设置回原来的高度（收拢的高度）
                         holder.tv_countryside.getLayoutParams().height = holder.minHeight;
