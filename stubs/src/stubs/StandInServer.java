@@ -3,7 +3,9 @@
  * this small server replaces both for tests and runs on this machine. It keeps its data in memory,
  * loaded from stubs/seed.json, and computes every answer from that data and from what the app sent
  * before. The JVM's http and https proxy settings point at its loopback port, so any host the app
- * names reaches it; it dispatches on the path and act/op (or the DataService method).
+ * names reaches it; it dispatches on the path and act/op (or the DataService method). A tunnel to one
+ * of the app's hosts (*.example) is answered over TLS with a certificate of its own, made by the JDK's
+ * keytool, which the JVM is told to trust for those hosts as a phone trusts the real servers.
  */
 package stubs;
 
@@ -13,6 +15,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,17 +25,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -40,11 +51,17 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StandInServer {
 
@@ -57,7 +74,11 @@ public class StandInServer {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Gson gson = new Gson();
+    private static SSLContext tls;
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket front;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
     private final LocalDate today = LocalDate.now();
     private final JsonObject salesman;
     private final JsonObject area;
@@ -70,6 +91,8 @@ public class StandInServer {
     private final Set<String> keys = new HashSet<>();
     private final Map<String, byte[]> images = new HashMap<>();
     public final List<String> feedbacks = new ArrayList<>();
+    /** The calls to the app's hosts that came in the clear, not through TLS. */
+    public final List<String> plain = Collections.synchronizedList(new ArrayList<>());
     public String authCode;
 
     public StandInServer(String seedPath, int port) throws IOException {
@@ -93,26 +116,128 @@ public class StandInServer {
             v.addProperty("time", today.minusDays(v.get("days").getAsInt()).atStartOfDay().plusSeconds(100 - n).format(TIME));
             visits.add(v);
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
-        // one thread a request: a tunnel asked for by the map SDK must not hold up the app's calls
-        http.setExecutor(Executors.newCachedThreadPool());
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        for (HttpServer side : new HttpServer[]{http, https}) {
+            side.createContext("/", this::handle);
+            // one thread a request: a tunnel asked for by the map SDK must not hold up the app's calls
+            side.setExecutor(pool);
+        }
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    /** A key and a certificate of its own, made once by the JDK's keytool. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        try {
+            Path store = Files.createTempFile("stand-in", ".p12");
+            Files.delete(store);
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "stand-in",
+                    "-alias", "stand-in", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=stand-in").inheritIO().start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, "stand-in".toCharArray());
+            }
+            Files.delete(store);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "stand-in".toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+            return tls;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Serves both sides and takes connections on the proxy port. */
+    private void serve() {
+        http.start();
+        https.start();
+        pool.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    pool.execute(() -> proxy(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /** A proxy's work: a tunnel to one of the app's hosts goes to the TLS side, a plain request to the other. */
+    private void proxy(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) throw new IOException("closed before its request");
+                head.write(b);
+            }
+            String[] line = head.toString("ISO-8859-1").split(" ");
+            Socket side;
+            if ("CONNECT".equals(line[0])) {
+                if (!line[1].split(":")[0].endsWith(".example")) {
+                    client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    throw new IOException("no tunnel to " + line[1]);
+                }
+                side = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                side = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort());
+                side.getOutputStream().write(head.toByteArray());
+            }
+            pool.execute(() -> copy(in, side, client));
+            copy(side.getInputStream(), client, side);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    private static void copy(InputStream from, Socket to, Socket other) {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = from.read(buf)) > 0; ) to.getOutputStream().write(buf, 0, n);
+        } catch (IOException ignored) {
+            // the other side has closed
+        } finally {
+            close(to);
+            close(other);
+        }
+    }
+
+    private static void close(java.io.Closeable socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     /** Starts on a free loopback port and points the JVM's http and https proxies at it. */
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer("stubs/seed.json", 0);
-        server.http.start();
-        String port = String.valueOf(server.http.getAddress().getPort());
+        server.serve();
+        String port = String.valueOf(server.front.getLocalPort());
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> host.endsWith(".example"));
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        close(front);
     }
 
     /** The stored record of the store of that name, or null. */
@@ -144,12 +269,11 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        if ("CONNECT".equals(ex.getRequestMethod())) {
-            send(ex, 405, new byte[0], "text/plain");
-            return;
-        }
         try {
             URI uri = ex.getRequestURI();
+            if (!(ex instanceof HttpsExchange) && uri.getHost() != null && uri.getHost().endsWith(".example")) {
+                plain.add(uri.toString());
+            }
             Map<String, String> p = parse(uri.getRawQuery());
             p.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             synchronized (this) {
@@ -388,6 +512,9 @@ public class StandInServer {
                 if (s == null || blank(p.get("resultId"))) return map("code", 1201, "msg", "缺少小店或回访结果");
                 int result = parseInt(p.get("resultId"));
                 addVisit(s, p.get("way"), p.get("content"), result, p.get("price"));
+                // where the salesman stood, kept as the store records keep it
+                visits.get(visits.size() - 1).addProperty("x", p.get("addressX"));
+                visits.get(visits.size() - 1).addProperty("y", p.get("addressY"));
                 if (result == 2 || result == 6) s.addProperty("conv", 1);
                 return map("code", 1101, "msg", "回访成功");
             }
@@ -478,8 +605,8 @@ public class StandInServer {
                 "Business_TelA", str(s, "tel"), "Business_Address", str(s, "address"),
                 "Business_AddressX", s.get("x").getAsString(), "Business_AddressY", s.get("y").getAsString(),
                 "Business_PlatformId", str(s, "platformId"), "Business_Accuracy", str(s, "accuracy"), "Business_Provider", str(s, "provider"),
-                "Business_ImageA", "http://data-service.example/images/" + id + "A.jpg",
-                "Business_ImageB", "http://data-service.example/images/" + id + "B.jpg",
+                "Business_ImageA", "https://data-service.example/images/" + id + "A.jpg",
+                "Business_ImageB", "https://data-service.example/images/" + id + "B.jpg",
                 "Business_InputTime", today.format(DAY), "Business_IsConversion", s.get("conv").getAsInt(),
                 "Business_PIndustry", industry(p, 0), "Business_CIndustry", c,
                 "Business_Level", map("Level_Id", level, "Level_Name", LEVEL[level], "Level_Industry_Id", level >= 5 ? 2 : 1),
@@ -634,7 +761,7 @@ public class StandInServer {
     /** Serves the stand-in on its own: java stubs.StandInServer [port] */
     public static void main(String[] args) throws IOException {
         StandInServer server = new StandInServer("stubs/seed.json", args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        server.http.start();
-        System.out.println("stand-in listening on " + server.http.getAddress());
+        server.serve();
+        System.out.println("stand-in listening on " + server.front.getLocalSocketAddress());
     }
 }

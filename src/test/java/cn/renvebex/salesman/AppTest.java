@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.renvebex.salesman.activity.login.LoginActivity;
@@ -20,6 +21,7 @@ import cn.renvebex.salesman.widget.RefreshListView;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
  * that wait for xUtils' answers on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
+// the JDK's own TLS on both ends of the stand-in's https (Conscrypt's provider breaks the JDK's TLS)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
     protected static StandInServer server;
     protected Application app;
+    private String proxyPort;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -60,11 +67,30 @@ public abstract class AppTest {
         java.lang.reflect.Field field = org.xutils.x.Ext.class.getDeclaredField("app");
         field.setAccessible(true);
         field.set(null, null);
+        proxyPort = System.getProperty("http.proxyPort");
         app = RuntimeEnvironment.getApplication();
         app.onCreate();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The phone loses its connection: every request fails until {@link #online()}. */
+    protected static void offline() {
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
+    }
+
+    @After
+    public void online() {
+        System.setProperty("http.proxyPort", proxyPort);
+        System.setProperty("https.proxyPort", proxyPort);
+        assertEquals("calls sent in the clear", "[]", String.valueOf(server.plain));
+    }
+
+    /** The list knows of every change of its rows, as its next layout needs. */
+    protected static void assertToldOfItsRows(ListView list) {
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     /** Idles the main looper until the condition holds, as answers come back from the stand-in. */

@@ -51,9 +51,9 @@ public class GlobalConstants {
     public static final String SERVER_SEND_CODE = GlobalConstants.SERVER_ORIGIN_URL + "index.php?act=member_security&op=send_auth_code";
 
     //服务器地址相关部分
-    public static final String SERVER_ORIGIN_URL = "http://mobile-api.example/marketmobile/";//手机版
+    public static final String SERVER_ORIGIN_URL = "https://mobile-api.example/marketmobile/";//手机版
 
     //其他服务器
-    public static final String SERVER_ORIGIN_OTHER = "http://data-service.example/DataService.asmx/";//其他服务器
+    public static final String SERVER_ORIGIN_OTHER = "https://data-service.example/DataService.asmx/";//其他服务器
 
 }

@@ -13,6 +13,7 @@ import cn.renvebex.salesman.bean.myroad.MyRoad;
 import cn.renvebex.salesman.inteface.MyCallBack;
 import cn.renvebex.salesman.utils.HttpUtils;
 import cn.renvebex.salesman.utils.PrefUtils;
+import cn.renvebex.salesman.utils.ToastUtil;
 
 import com.google.gson.Gson;
 
@@ -64,7 +65,7 @@ public class WayChoiceDialog extends Dialog implements View.OnClickListener {
         final String key = PrefUtils.getString(mContext, "key", null);
         Map<String, Object> road = new HashMap<String, Object>();
         road.put("key", key);
-        HttpUtils.Post("http://db.salesapp.example/DataService.asmx/getPostRoadList", road, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.salesapp.example/DataService.asmx/getPostRoadList", road, new MyCallBack<String>() {
             @Override
             public void onSuccess(String myRoadResult) {
                 super.onSuccess(myRoadResult);
@@ -81,6 +82,8 @@ public class WayChoiceDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                ToastUtil.showToast(mContext, "请求数据出错！");
+                dismiss();
             }
         });
 

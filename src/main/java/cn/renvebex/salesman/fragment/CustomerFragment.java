@@ -12,6 +12,7 @@ import cn.renvebex.salesman.bean.home.customer.Customer;
 import cn.renvebex.salesman.bean.home.customer.Datas;
 import cn.renvebex.salesman.inteface.MyCallBack;
 import cn.renvebex.salesman.utils.HttpUtils;
+import cn.renvebex.salesman.utils.ToastUtil;
 
 import com.google.gson.Gson;
 
@@ -57,7 +58,7 @@ public class CustomerFragment extends BaseFragment {
     private void getCustomerServer() {
         Map<String, Object> map = new HashMap<>();
         map.put("key", mKey);           // 请求码
-        String url = "http://pt.platform.example/marketmobile/index.php?act=member_order&op=postroad_sales_statistics";
+        String url = "https://pt.platform.example/marketmobile/index.php?act=member_order&op=postroad_sales_statistics";
 
         // 发送post 请求
         HttpUtils.Post(url, map, new MyCallBack<String>() {
@@ -78,6 +79,8 @@ public class CustomerFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }

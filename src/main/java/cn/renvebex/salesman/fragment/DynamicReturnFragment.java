@@ -79,12 +79,12 @@ public class DynamicReturnFragment extends BaseFragment {
         // 清空数据
         if (mDatas != null) {
             mDatas.clear();
-            mDatas = null;
+            mAdapter.notifyDataSetChanged();
         }
 
         visitDetailMap.put("key", mKey);
         visitDetailMap.put("pager", 0);
-        HttpUtils.Post("http://db.dataservice.example/DataService.asmx/getVisitList", visitDetailMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.dataservice.example/DataService.asmx/getVisitList", visitDetailMap, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -103,6 +103,9 @@ public class DynamicReturnFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                rlv_detail.onRefreshComplete(false);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }
@@ -112,7 +115,7 @@ public class DynamicReturnFragment extends BaseFragment {
      *****************/
     private void getMoreDaraFromServer() {
         visitDetailMap.put("pager", mNextPager);
-        HttpUtils.Post("http://db.dataservice.example/DataService.asmx/getVisitList", visitDetailMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.dataservice.example/DataService.asmx/getVisitList", visitDetailMap, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -129,6 +132,8 @@ public class DynamicReturnFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                rlv_detail.onRefreshComplete(false);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }
@@ -144,7 +149,7 @@ public class DynamicReturnFragment extends BaseFragment {
             mNextPager = -1;
         }
 
-        if (!isMore) {
+        if (!isMore || mDatas == null) {
             mDatas = visit.datas.visitList;
             mAdapter = new HomeVisitAdapter(mDatas, mContext);
             rlv_detail.setAdapter(mAdapter);

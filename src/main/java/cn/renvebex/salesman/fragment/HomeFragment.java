@@ -22,6 +22,7 @@ import cn.renvebex.salesman.bean.home.visit.VisitList;
 import cn.renvebex.salesman.inteface.MyCallBack;
 import cn.renvebex.salesman.utils.HttpUtils;
 import cn.renvebex.salesman.utils.ListHeightUtils;
+import cn.renvebex.salesman.utils.ToastUtil;
 import cn.renvebex.salesman.widget.NoScrollViewPager;
 
 import com.google.gson.Gson;
@@ -134,7 +135,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         statisticalMap.put("start_date", mStartState);
         statisticalMap.put("end_date", mEndState);
 
-        HttpUtils.Post("http://pt.platform.example/marketmobile/index.php?act=member_order&op=promotion_goods_statistics",
+        HttpUtils.Post("https://pt.platform.example/marketmobile/index.php?act=member_order&op=promotion_goods_statistics",
                 statisticalMap, new MyCallBack<String>() {
 
             @Override
@@ -218,7 +219,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Map<String, Object> visitMap = new HashMap<String, Object>();
         visitMap.put("key", mKey);
         visitMap.put("pager", 0);
-        HttpUtils.Post("http://db.dataservice.example/DataService.asmx/getVisitList", visitMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.dataservice.example/DataService.asmx/getVisitList", visitMap, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -248,6 +249,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }

@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 Map<String, Object> logoutMap = new HashMap<>();
                 logoutMap.put("key", mKey);
-                HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=logout",
+                HttpUtils.Post("https://pt.salesapp.example/marketmobile/index.php?act=logout",
                         logoutMap, new MyCallBack<String>() {
                             @Override
                             public void onSuccess(String result) {
@@ -184,7 +184,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     //检测版本更新
     private void updateVersion() {
-        HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=check_app&op=check_app_version",
+        HttpUtils.Post("https://pt.salesapp.example/marketmobile/index.php?act=check_app&op=check_app_version",
                 null, new MyCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             pd = new ProgressDialog(getActivity());
             String filePath = Environment.getExternalStorageDirectory() + "/yewuyuanban.apk";
-            HttpUtils.DownLoadFile("http://pt.salesapp.example/marketmobile/apk/cn.renvebex.salesman" + version + ".apk", filePath,
+            HttpUtils.DownLoadFile("https://pt.salesapp.example/marketmobile/apk/cn.renvebex.salesman" + version + ".apk", filePath,
                     new MyProgressCallBack<File>() {
                         @Override
                         public void onLoading(long total, long current, boolean isDownloading) {
@@ -257,6 +257,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onError(Throwable throwable, boolean b) {
                             super.onError(throwable, b);
+                            pd.dismiss();
                             ToastUtil.showToast(mContext, "下载失败");
                         }
                     });

@@ -53,7 +53,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 	private void getServerFromStoreDetils1() {
 		StoreMap.put("key", mKey);
 		StoreMap.put("businessId", businessId);
-		HttpUtils.Post("http://db.salesdata.example/DataService.asmx/getBusinessByBusinessId", StoreMap, new MyCallBack<String>() {
+		HttpUtils.Post("https://db.salesdata.example/DataService.asmx/getBusinessByBusinessId", StoreMap, new MyCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);

@@ -75,6 +75,12 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationClient.onDestroy();
+    }
+
+    @Override
     protected void initData() {
 
         visit_search_img.setOnClickListener(this);
@@ -85,7 +91,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener,
         map.put("key", mKey);
         map.put("lx", jdu);
         map.put("ly", wdu);
-        HttpUtils.Post("http://db.salesdata.example/DataService.asmx/getBusinessListByRange", map, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.salesdata.example/DataService.asmx/getBusinessListByRange", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -106,6 +112,8 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
 
@@ -138,8 +146,8 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener,
     //定位事件
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        double latitude = aMapLocation.getLatitude();//获取纬度
-        double altitude = aMapLocation.getAltitude();//获取海拔
+        double latitude = aMapLocation == null ? 0 : aMapLocation.getLatitude();//获取纬度
+        double altitude = aMapLocation == null ? 0 : aMapLocation.getAltitude();//获取海拔
         if (latitude == 0 && altitude == 0) {
             ToastUtil.showToast(mContext, "请在设置里面打开此应用的定位权限，否则会影响定位功能！");
         }

@@ -41,7 +41,7 @@ public class WayFragment extends BaseFragment {
     protected void initData() {
         Map<String, Object> wayMap = new HashMap<String, Object>();
         wayMap.put("key", mKey);
-        HttpUtils.Post("http://db.salesdata.example/DataService.asmx/getPostRoadList", wayMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.salesdata.example/DataService.asmx/getPostRoadList", wayMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -65,6 +65,8 @@ public class WayFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }

@@ -44,6 +44,7 @@ public class SendAvalidateCode {
 
     // 改变获取验证码
     public static void changeGetCode(final Activity mContext, final TextView send_security_code) {
+        send_security_code.setClickable(false);
         thread = new Thread() {
             @Override
             public void run() {
@@ -52,7 +53,7 @@ public class SendAvalidateCode {
                         // 这里需要同步显示，考虑到runOnUiThread()方法，可同步显示
                         num--;
 
-                        if (mContext == null) {
+                        if (mContext.isFinishing()) {
                             break;// 安全性：解决报错
                         }
 
@@ -78,7 +79,7 @@ public class SendAvalidateCode {
                 num = 60;
                 tag = true;
 
-                if (mContext == null) {
+                if (mContext.isFinishing()) {
                     return;
                 }
 
@@ -101,7 +102,7 @@ public class SendAvalidateCode {
         Map<String, Object> map = new HashMap<>();
         map.put("key", key);
 
-        HttpUtils.Post("http://pt.salesman.example/marketmobile/index.php?act=member_security&op=send_auth_code", map, new MyCallBack<String>() {
+        HttpUtils.Post("https://pt.salesman.example/marketmobile/index.php?act=member_security&op=send_auth_code", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,10 +73,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                         super.onTouchEvent(ev);
                         if (mListener != null) {
                             mListener.onRefresh();
-                        }
-                        // callers empty their list when a refresh starts: show that at once
-                        if (getAdapter() instanceof HeaderViewListAdapter) {
-                            ((BaseAdapter) ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                         }
                         return true;
                     } else {

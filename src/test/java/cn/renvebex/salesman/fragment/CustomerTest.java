@@ -74,7 +74,28 @@ public class CustomerTest extends AppTest {
         scrollToEnd(month);
         waitForToast("暂无更多");
         pull(month);
+        assertToldOfItsRows(month);
         waitFor(() -> month.getAdapter().getCount() == 10 + 2);
+    }
+
+    @Test
+    public void offlineCustomerTabAndRoadOrdersStopLoading() {
+        MainActivity main = login();
+        click(firstRoad(main), R.id.Rel_yestoday);
+        Intent intent = next(main, CustomerDetilsActivity.class);
+        offline();
+        MainActivity again = start(MainActivity.class, null);
+        View customers = null;
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomerFragment) customers = f.getView().findViewById(R.id.pb_loading_fragment);
+        }
+        View customersLoading = customers;
+        waitFor(() -> customersLoading.getVisibility() == View.GONE);
+        CustomerDetilsActivity orders = start(CustomerDetilsActivity.class, intent);
+        ViewPager pager = orders.findViewById(R.id.vp_customer);
+        waitFor(() -> list(pager, 1) != null);
+        View ordersLoading = ((View) list(pager, 1).getParent()).findViewById(R.id.pb_loading_fragment);
+        waitFor(() -> ordersLoading.getVisibility() == View.GONE);
     }
 
     /** The list of the page the pager made with that fragment class. */

@@ -15,6 +15,7 @@ import cn.renvebex.salesman.activity.home.CustomerInputActivity;
 import cn.renvebex.salesman.activity.home.HomeVisitMoreActivity;
 import cn.renvebex.salesman.activity.home.SearchInputActivity;
 import cn.renvebex.salesman.activity.storedetils.StoreDetilsActivity;
+import cn.renvebex.salesman.utils.PrefUtils;
 import cn.renvebex.salesman.widget.RefreshListView;
 
 import java.time.LocalDate;
@@ -93,12 +94,26 @@ public class HomeTest extends AppTest {
         scrollToEnd(list);
         waitForToast("暂无更多");
         pull(list);
+        assertToldOfItsRows(list);
         waitFor(() -> list.getAdapter().getCount() == 12);
         // a tap on the list's top edge, above the first row, opens the first row's store
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 1, 0));
         assertEquals(101, next(more, StoreDetilsActivity.class).getIntExtra("businessId", 0));
+    }
+
+    @Test
+    public void visitsListSaysWhenOfflineAndTheNextDragLoadsTheFirstPage() {
+        login();
+        offline();
+        HomeVisitMoreActivity more = start(HomeVisitMoreActivity.class, new Intent().putExtra("key", PrefUtils.getString(app, "key", null)));
+        waitForToast("请求数据出错！");
+        assertEquals(View.GONE, more.findViewById(R.id.pb_loading_fragment).getVisibility());
+        online();
+        RefreshListView list = more.findViewById(R.id.refresh_home_visit);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,9 @@ public class MineTest extends AppTest {
         waitForToast("密码修改成功");
         assertTrue(change.isFinishing());
 
+        // the next start logs in by itself with the new password
         LoginActivity login = start(LoginActivity.class, null);
+        next(login, MainActivity.class);
         type(login, R.id.username, "13800138000");
         type(login, R.id.password, "abc123");
         click(login.getWindow().getDecorView(), R.id.btn_login);
@@ -125,13 +128,11 @@ public class MineTest extends AppTest {
         click(login.getWindow().getDecorView(), R.id.btn_login);
         next(login, MainActivity.class);
         server.resetPassword("abc123");
-        // the countdown thread would go on writing to this screen for a minute: let it end now
-        java.lang.reflect.Field num = SendAvalidateCode.class.getDeclaredField("num");
-        num.setAccessible(true);
-        num.set(null, 0);
+        // the countdown stops within its second once its screen has closed
         java.lang.reflect.Field thread = SendAvalidateCode.class.getDeclaredField("thread");
         thread.setAccessible(true);
-        ((Thread) thread.get(null)).join();
+        ((Thread) thread.get(null)).join(5000);
+        assertFalse(((Thread) thread.get(null)).isAlive());
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -96,11 +96,11 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
     private ImageView iv_customer_input_address;
     @ViewInject(R.id.tv_customer_input_address)
     private TextView tv_customer_input_address;
-    private String pro;
-    private String city;
-    private String area;
-    private String street;
-    private String number;
+    private String pro = "";
+    private String city = "";
+    private String area = "";
+    private String street = "";
+    private String number = "";
     private double lat;
     private double lon;
     private String addres;
@@ -124,6 +124,7 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
     public static String image2;
     public static boolean mIsCheck1 = false;
     public static boolean mIsCheck2 = false;
+    private boolean mIsRelocate = false;
 
     /**
      * 声明AMapLocationClient类对象
@@ -179,6 +180,16 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
                 }
             }
             addres = pro + city + area + street + number;
+            //重新定位的结果到达后再显示和提交
+            if (mIsRelocate && amapLocation != null && amapLocation.getErrorCode() == 0) {
+                mIsRelocate = false;
+                tv_customer_input_address.setText(addres);
+                submitMap.put("address", addres);
+                submitMap.put("accuracy", accuracy + "");
+                submitMap.put("provider", "GPS");
+                submitMap.put("addressX",lon+"");
+                submitMap.put("addressY",lat+"");
+            }
         }
     };
     private String tel;
@@ -240,7 +251,7 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请在设置里面打开此应用的读取sd卡权限，否则会影响功能！",
                         Toast.LENGTH_SHORT).show();
             }
@@ -483,13 +494,9 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
                 break;
             case R.id.iv_customer_input_address:
                 aMap = null;
+                mLocationClient.onDestroy();
                 initLocation();
-                tv_customer_input_address.setText(addres);
-                submitMap.put("address", addres);
-                submitMap.put("accuracy", accuracy + "");
-                submitMap.put("provider", "GPS");
-                submitMap.put("addressX",lon+"");
-                submitMap.put("addressY",lat+"");
+                mIsRelocate = true;
                 break;
             case R.id.iv_upload_picture1://拍照1
                 Intent intent = new Intent(this, UploadPictureActivity.class);
@@ -530,7 +537,7 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
         boolean available = isAvailable();
         if (available) {
             //提交数据
-            HttpUtils.Post("http://api.example/DataService.asmx/modifyBusiness", submitMap, new MyCallBack<String>() {
+            HttpUtils.Post("https://api.example/DataService.asmx/modifyBusiness", submitMap, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

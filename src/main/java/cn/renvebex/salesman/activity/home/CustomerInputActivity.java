@@ -131,11 +131,11 @@ public class CustomerInputActivity extends Activity implements View.OnClickListe
     private String addres;
     private String nowtime;
 
-    private String pro;
-    private String city;
-    private String area;
-    private String street;
-    private String number;
+    private String pro = "";
+    private String city = "";
+    private String area = "";
+    private String street = "";
+    private String number = "";
 
     /**
      * 手机号码
@@ -331,7 +331,7 @@ public class CustomerInputActivity extends Activity implements View.OnClickListe
                 phoneMap.put("key", key);
                 if (et_phone_num.getText().toString().length() == 11) {
                     phoneMap.put("member_mobile", et_phone_num.getText());
-                    HttpUtils.Post("http://pt.market.example/marketmobile/index.php?act=member_account&op=member_info_by_mobile", phoneMap, new MyCallBack<String>() {
+                    HttpUtils.Post("https://pt.market.example/marketmobile/index.php?act=member_account&op=member_info_by_mobile", phoneMap, new MyCallBack<String>() {
                         @Override
                         public void onSuccess(String result) {
                             super.onSuccess(result);
@@ -427,6 +427,7 @@ public class CustomerInputActivity extends Activity implements View.OnClickListe
             //商户地址选择，重新定位
             case R.id.iv_customer_input_address:
                 aMap = null;
+                mLocationClient.onDestroy();
                 initLocation();
                 break;
             //选择邮路
@@ -540,6 +541,7 @@ public class CustomerInputActivity extends Activity implements View.OnClickListe
                     submitMap.put("imageB", image2);
                 } else {
                     ToastUtil.showToast(this, "请上传照片！");
+                    break;
                 }
                 //添加数据
                 submitDatas();
@@ -597,7 +599,7 @@ public class CustomerInputActivity extends Activity implements View.OnClickListe
         inspectType = tv_inspect_type.getText().toString();
         moneyFirst = et_money_first.getText().toString();
         if (isAvailable()) {
-            HttpUtils.Post("http://db.records.example/DataService.asmx/writeBusiness", submitMap, new MyCallBack<String>() {
+            HttpUtils.Post("https://db.records.example/DataService.asmx/writeBusiness", submitMap, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

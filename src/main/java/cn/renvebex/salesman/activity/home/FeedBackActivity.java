@@ -44,9 +44,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
         x.view().inject(this);
         key = PrefUtils.getString(FeedBackActivity.this, "key", null);
         netIsOk = Options.networkStatusOK(FeedBackActivity.this);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -67,6 +68,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.feedback_btn:
                 feedback = edit_con.getText().toString();
+                netIsOk = Options.networkStatusOK(FeedBackActivity.this);
                 if (netIsOk) {
                     postserver();
                 } else {
@@ -81,7 +83,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
         Map<String, Object> map = new HashMap<>();
         map.put("key", key);
         map.put("feedback", feedback);
-        HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=member_feedback&op=feedback_add", map, new MyCallBack<String>() {
+        HttpUtils.Post("https://pt.salesapp.example/marketmobile/index.php?act=member_feedback&op=feedback_add", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -83,11 +83,11 @@ public class HomeVisitMoreActivity extends Activity implements View.OnClickListe
     private void getDataFromServer() {
         if (mDatas != null) {
             mDatas.clear();
-            mDatas = null;
+            mAdapter.notifyDataSetChanged();
         }
         visitMap.put("key", key);
         visitMap.put("pager", 0);
-        HttpUtils.Post("http://db.salesapp.example/DataService.asmx/getVisitList", visitMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.salesapp.example/DataService.asmx/getVisitList", visitMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -104,13 +104,16 @@ public class HomeVisitMoreActivity extends Activity implements View.OnClickListe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                mListView.onRefreshComplete(false);
+                ToastUtil.showToast(HomeVisitMoreActivity.this, "请求数据出错！");
             }
         });
     }
 
     private void getMoreDaraFromServer() {
         visitMap.put("pager", mNextPager);
-        HttpUtils.Post("http://db.salesapp.example/DataService.asmx/getVisitList", visitMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.salesapp.example/DataService.asmx/getVisitList", visitMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -125,6 +128,8 @@ public class HomeVisitMoreActivity extends Activity implements View.OnClickListe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mListView.onRefreshComplete(false);
+                ToastUtil.showToast(HomeVisitMoreActivity.this, "请求数据出错！");
             }
         });
     }
@@ -136,7 +141,7 @@ public class HomeVisitMoreActivity extends Activity implements View.OnClickListe
         } else {
             mNextPager = -1;
         }
-        if (!isMore) {
+        if (!isMore || mDatas == null) {
             mDatas = visit.datas.visitList;
             mAdapter = new HomeVisitAdapter(mDatas, this);
             mListView.setAdapter(mAdapter);

@@ -181,12 +181,12 @@ public class SearchInputActivity extends Activity implements View.OnClickListene
     private void getDataFromServer() {
         if (mDatas !=null){
             mDatas.clear();
-            mDatas = null;
+            homeAdapter.notifyDataSetChanged();
         }
         searchMap.put("key", key);
         searchMap.put("namekey", searchContent);
         searchMap.put("pager",0);
-        HttpUtils.Post("http://db.salesapp.example/DataService.asmx/getBusinessListByNameKey", searchMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.salesapp.example/DataService.asmx/getBusinessListByNameKey", searchMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -197,37 +197,17 @@ public class SearchInputActivity extends Activity implements View.OnClickListene
                         int code = visitSearch.code;
                         ArrayList<VisitSearchBusiness> businessList = visitSearch.datas.businessList;
                         if (businessList.size()>0){
-                            pb_loading_fragment.setVisibility(View.GONE);
                             ll_history_search.setVisibility(View.GONE);
                             rl_ll.setVisibility(View.VISIBLE);
                             ll_search_nothing.setVisibility(View.GONE);
                             initList(visitSearch.datas,false);
-                            lv_search.onRefreshComplete(false);
                         }else{
                             ll_history_search.setVisibility(View.GONE);
                             rl_ll.setVisibility(View.GONE);
                             ll_search_nothing.setVisibility(View.VISIBLE);
                         }
                     }
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                super.onError(ex, isOnCallback);
-            }
-        });
-    }
-    private void getMoreDaraFromServer() {
-        searchMap.put("pager", mNextPager);
-        HttpUtils.Post("http://db.salesapp.example/DataService.asmx/getBusinessListByNameKey", searchMap, new MyCallBack<String>() {
-            @Override
-            public void onSuccess(String result) {
-                super.onSuccess(result);
-                if (result != null) {
-                    Gson gson =new Gson();
-                    VisitSearch visitSearch = gson.fromJson(result, VisitSearch.class);
-                    initList(visitSearch.datas,true);
+                    pb_loading_fragment.setVisibility(View.GONE);
                     lv_search.onRefreshComplete(false);
                 }
             }
@@ -235,6 +215,33 @@ public class SearchInputActivity extends Activity implements View.OnClickListene
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                lv_search.onRefreshComplete(false);
+                ToastUtil.showToast(SearchInputActivity.this, "请求数据出错！");
+            }
+        });
+    }
+    private void getMoreDaraFromServer() {
+        searchMap.put("pager", mNextPager);
+        HttpUtils.Post("https://db.salesapp.example/DataService.asmx/getBusinessListByNameKey", searchMap, new MyCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                if (result != null) {
+                    Gson gson =new Gson();
+                    VisitSearch visitSearch = gson.fromJson(result, VisitSearch.class);
+                    if (visitSearch.code == 1101) {
+                        initList(visitSearch.datas,true);
+                    }
+                    lv_search.onRefreshComplete(false);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                lv_search.onRefreshComplete(false);
+                ToastUtil.showToast(SearchInputActivity.this, "请求数据出错！");
             }
         });
     }
@@ -246,7 +253,7 @@ public class SearchInputActivity extends Activity implements View.OnClickListene
         } else {
             mNextPager = -1;
         }
-        if (!isMore) {
+        if (!isMore || mDatas == null) {
             mDatas = datass.businessList;
             homeAdapter = new SearchHomeAdapter(mDatas, this);
             lv_search.setAdapter(homeAdapter);

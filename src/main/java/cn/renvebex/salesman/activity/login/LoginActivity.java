@@ -73,7 +73,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         loginMap2.put("manufacturer", manufacturer);
         loginMap2.put("uuid", uuid);
         loginMap2.put("registrationId", "1111");
-        HttpUtils.Post("http://api.example/marketmobile/index.php?act=login", loginMap2, new MyCallBack<String>() {
+        HttpUtils.Post("https://api.example/marketmobile/index.php?act=login", loginMap2, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -127,7 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     iv_eyes.setImageResource(R.drawable.login_eyes_closed);
                     isShowPwd = false;
                 } else {
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_eyes.setImageResource(R.drawable.login_eye);
                     isShowPwd = true;
                 }
@@ -166,7 +166,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         loginMap.put("manufacturer", manufacturer);
         loginMap.put("uuid", uuid);
         loginMap.put("registrationId", "1111");
-        HttpUtils.Post("http://api.example/marketmobile/index.php?act=login", loginMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://api.example/marketmobile/index.php?act=login", loginMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -122,7 +122,7 @@ public class UpDatePasswordActivity extends Activity implements View.OnClickList
         updateMap.put("old_password", oldPwd);
         updateMap.put("password", newPwd);
         updateMap.put("password2", confirmPwd);
-        HttpUtils.Post("http://api.example/marketmobile/index.php?act=member_security&op=modify_pwd", updateMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://api.example/marketmobile/index.php?act=member_security&op=modify_pwd", updateMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -130,6 +130,7 @@ public class UpDatePasswordActivity extends Activity implements View.OnClickList
                     Gson gson = new Gson();
                     UpDate upDate = gson.fromJson(result, UpDate.class);
                     if (upDate.code == 1101) {
+                        PrefUtils.putString(UpDatePasswordActivity.this, "password", newPwd);
                         ToastUtil.showToast(UpDatePasswordActivity.this, upDate.message);
                         finish();
                     } else if (upDate.code == 1202) {

@@ -85,11 +85,11 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
     private double latitude;//纬度
     private double longitude;//经度
     private double accuracy;//定位精度
-    private String pro;//省份
-    private String city;//城市
-    private String area;//地区
-    private String street;//街道
-    private String number;//门牌号
+    private String pro = "";//省份
+    private String city = "";//城市
+    private String area = "";//地区
+    private String street = "";//街道
+    private String number = "";//门牌号
     private double jdu2;//商家经度
     private double wdu1;//商家纬度
     private String addres;
@@ -444,8 +444,8 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
             map.put("content", nr);
             String dz = map_address.getText().toString();//拜访的地址；
             map.put("address", dz);
-            map.put("addressX", latitude);
-            map.put("addressY", longitude);
+            map.put("addressX", longitude);
+            map.put("addressY", latitude);
             // Reads the distance text written by onLocationChanged. Text that is not a number,
             // such as before any callback has run, throws NumberFormatException here.
             deviation = Double.parseDouble(adress_pc.getText().toString());//偏差

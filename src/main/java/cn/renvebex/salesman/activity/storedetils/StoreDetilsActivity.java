@@ -82,7 +82,7 @@ public class StoreDetilsActivity extends FragmentActivity implements View.OnClic
     private void getServerFromStoreDetils() {
        StoreMap.put("key",key);
        StoreMap.put("businessId",businessId);
-        HttpUtils.Post("http://db.store-service.example/DataService.asmx/getBusinessByBusinessId", StoreMap, new MyCallBack<String>(){
+        HttpUtils.Post("https://db.store-service.example/DataService.asmx/getBusinessByBusinessId", StoreMap, new MyCallBack<String>(){
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (result != null) {

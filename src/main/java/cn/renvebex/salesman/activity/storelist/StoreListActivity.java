@@ -91,14 +91,14 @@ public class StoreListActivity extends Activity implements View.OnClickListener,
     private void getDataFromServer() {
         if (mDatas != null) {                           //不为空z重新获取数据时情况集合
             mDatas.clear();
-            mDatas = null;
+            mAdapter.notifyDataSetChanged();
         }
         smallStoreMap.put("key",key);
         smallStoreMap.put("namekey","");
         smallStoreMap.put("namekey",namekey);
         smallStoreMap.put("postroadid",postroadid);
         smallStoreMap.put("pager",0);
-        HttpUtils.Post("http://db.store-service.example/DataService.asmx/getBusinessListByNameKeyAndPostRoad", smallStoreMap, new MyCallBack<String>(){
+        HttpUtils.Post("https://db.store-service.example/DataService.asmx/getBusinessListByNameKeyAndPostRoad", smallStoreMap, new MyCallBack<String>(){
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (result != null) {
@@ -118,13 +118,16 @@ public class StoreListActivity extends Activity implements View.OnClickListener,
             }
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                lv_small_store.onRefreshComplete(false);
+                ToastUtil.showToast(StoreListActivity.this, "请求数据出错！");
             }
         });
     }
 
     private void getMoreDaraFromServer() {
         smallStoreMap.put("pager",mNextPager);
-        HttpUtils.Post("http://db.store-service.example/DataService.asmx/getBusinessListByNameKeyAndPostRoad", smallStoreMap, new MyCallBack<String>(){
+        HttpUtils.Post("https://db.store-service.example/DataService.asmx/getBusinessListByNameKeyAndPostRoad", smallStoreMap, new MyCallBack<String>(){
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (result != null) {
@@ -136,6 +139,8 @@ public class StoreListActivity extends Activity implements View.OnClickListener,
             }
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                lv_small_store.onRefreshComplete(false);
+                ToastUtil.showToast(StoreListActivity.this, "请求数据出错！");
             }
         });
     }
@@ -147,7 +152,7 @@ public class StoreListActivity extends Activity implements View.OnClickListener,
         } else {
             mNextPager = -1;
         }
-        if (!isMore) {
+        if (!isMore || mDatas == null) {
             mDatas =  smallStore.datas.businessList;
             mAdapter = new SmallStoreAdapter(mDatas, this);
             lv_small_store.setAdapter(mAdapter);

@@ -160,7 +160,7 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
 
     private void getMoreDaraFromServer() {
         visitsearchmap.put("pager", mNextPager);
-        HttpUtils.Post("http://db.sample-host.example/DataService.asmx/getBusinessListByNameKeyAndPostRoad", visitsearchmap, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.sample-host.example/DataService.asmx/getBusinessListByNameKeyAndPostRoad", visitsearchmap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -175,7 +175,8 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-
+                lv_visit_search.onRefreshComplete(false);
+                ToastUtil.showToast(VisitSearchActivity.this, "请求数据出错！");
             }
         });
     }
@@ -223,10 +224,8 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
             search_delete.setVisibility(View.GONE);
         } else {
             if (historyList.size() > 6) {
-                for (int i = 0; i < historyList.size(); i++) {
-                    if (historyList.size() > 6) {
-                        historyList.remove(0);
-                    }
+                while (historyList.size() > 6) {
+                    historyList.remove(0);
                 }
             }
         }
@@ -235,7 +234,7 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
     private void getServerFromMyRoad() {
         Map<String, Object> roadMap = new HashMap<>();
         roadMap.put("key", key);
-        HttpUtils.Post("http://db.sample-host.example/DataService.asmx/getPostRoadList", roadMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.sample-host.example/DataService.asmx/getPostRoadList", roadMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -299,7 +298,7 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
     private void getServerFromVisitSearch() {
         if (mDatas != null) {
             mDatas.clear();
-            mDatas = null;
+            mAdapter.notifyDataSetChanged();
         }
         visitsearchmap.put("key", key);
         inputval = visit_search_input.getText().toString();
@@ -310,7 +309,7 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
         }
         visitsearchmap.put("pager", 0);
 
-        HttpUtils.Post("http://db.sample-host.example/DataService.asmx/getBusinessListByNameKeyAndPostRoad", visitsearchmap, new MyCallBack<String>() {
+        HttpUtils.Post("https://db.sample-host.example/DataService.asmx/getBusinessListByNameKeyAndPostRoad", visitsearchmap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -331,6 +330,7 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
                             ll_history_search.setVisibility(View.GONE);
                             rel_refresh.setVisibility(View.GONE);
                             ll_search_nothing.setVisibility(View.VISIBLE);
+                            lv_visit_search.onRefreshComplete(false);
                         }
 
                     }
@@ -342,6 +342,9 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                lv_visit_search.onRefreshComplete(false);
+                ToastUtil.showToast(VisitSearchActivity.this, "请求数据出错！");
             }
         });
     }
@@ -353,7 +356,7 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
         } else {
             mNextPager = -1;
         }
-        if (!isMore) {
+        if (!isMore || mDatas == null) {
             mDatas = visitSearch.datas.businessList;
             mAdapter = new SearchHomeAdapter(mDatas, this);
             lv_visit_search.setAdapter(mAdapter);

@@ -60,7 +60,7 @@ public class FifteenFramgent extends BasicFragment {
 
     private void getDataFromSerVer() {
         indexMap.put("nextpage", "1");
-        HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=member_order&op=member_list_fifteen_thirty",
+        HttpUtils.Post("https://pt.salesapp.example/marketmobile/index.php?act=member_order&op=member_list_fifteen_thirty",
                 indexMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -74,6 +74,7 @@ public class FifteenFramgent extends BasicFragment {
                         refresh_list_view.onRefreshComplete(false);
                     } else {
                         ToastUtil.showToast(mContext, "没有数据！");
+                        refresh_list_view.onRefreshComplete(false);
                     }
 
                 }
@@ -82,6 +83,9 @@ public class FifteenFramgent extends BasicFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                refresh_list_view.onRefreshComplete(false);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }
@@ -108,7 +112,7 @@ public class FifteenFramgent extends BasicFragment {
 
     private void getMoreDataFromServer() {
         indexMap.put("nextpage", mNextPage);
-        HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=member_order&op=member_list_fifteen_thirty",
+        HttpUtils.Post("https://pt.salesapp.example/marketmobile/index.php?act=member_order&op=member_list_fifteen_thirty",
                 indexMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -122,6 +126,7 @@ public class FifteenFramgent extends BasicFragment {
                         refresh_list_view.onRefreshComplete(false);
                     } else {
                         ToastUtil.showToast(mContext, "没有数据！");
+                        refresh_list_view.onRefreshComplete(false);
                     }
 
 
@@ -131,6 +136,8 @@ public class FifteenFramgent extends BasicFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                refresh_list_view.onRefreshComplete(false);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }

@@ -57,7 +57,7 @@ public class ThirtyFragment extends BasicFragment {
 
     private void getDataFromSerVer() {
         indexMap.put("nextpage", "1");
-        HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=member_order&op=member_list_fifteen_thirty",
+        HttpUtils.Post("https://pt.salesapp.example/marketmobile/index.php?act=member_order&op=member_list_fifteen_thirty",
                 indexMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -71,6 +71,7 @@ public class ThirtyFragment extends BasicFragment {
                         refresh_list_view.onRefreshComplete(false);
                     } else {
                         ToastUtil.showToast(mContext, "没有数据！");
+                        refresh_list_view.onRefreshComplete(false);
                     }
 
                 }
@@ -79,6 +80,9 @@ public class ThirtyFragment extends BasicFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                refresh_list_view.onRefreshComplete(false);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }
@@ -106,7 +110,7 @@ public class ThirtyFragment extends BasicFragment {
 
     private void getMoreDataFromServer() {
         indexMap.put("nextpage", mNextPage);
-        HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=member_order&op=member_list_fifteen_thirty",
+        HttpUtils.Post("https://pt.salesapp.example/marketmobile/index.php?act=member_order&op=member_list_fifteen_thirty",
                 indexMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -120,6 +124,7 @@ public class ThirtyFragment extends BasicFragment {
                         refresh_list_view.onRefreshComplete(false);
                     } else {
                         ToastUtil.showToast(mContext, "没有数据！");
+                        refresh_list_view.onRefreshComplete(false);
                     }
 
                 }
@@ -128,6 +133,8 @@ public class ThirtyFragment extends BasicFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                refresh_list_view.onRefreshComplete(false);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }

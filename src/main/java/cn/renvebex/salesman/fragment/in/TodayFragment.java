@@ -61,9 +61,9 @@ public class TodayFragment extends BasicFragment {
         indexMap.put("nextpage", "1");
         if (mData != null) {
             mData.clear();
-            mData = null;
+            adapter.notifyDataSetChanged();
         }
-        HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=member_order&op=order_list", indexMap,
+        HttpUtils.Post("https://pt.salesapp.example/marketmobile/index.php?act=member_order&op=order_list", indexMap,
                 new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -78,6 +78,7 @@ public class TodayFragment extends BasicFragment {
                         refresh_list_view.onRefreshComplete(false);
                     } else {
                         ToastUtil.showToast(mContext, "今日暂无成交数据！继续努力加油吧！");
+                        refresh_list_view.onRefreshComplete(false);
                     }
                 }
 
@@ -87,13 +88,16 @@ public class TodayFragment extends BasicFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                refresh_list_view.onRefreshComplete(false);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }
 
     private void getMoreDataFromServer() {
         indexMap.put("nextpage", mNextPage);
-        HttpUtils.Post("http://pt.salesapp.example/marketmobile/index.php?act=member_order&op=order_list", indexMap,
+        HttpUtils.Post("https://pt.salesapp.example/marketmobile/index.php?act=member_order&op=order_list", indexMap,
                 new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -111,6 +115,8 @@ public class TodayFragment extends BasicFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                refresh_list_view.onRefreshComplete(false);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }

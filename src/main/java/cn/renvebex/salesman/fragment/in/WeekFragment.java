@@ -62,10 +62,10 @@ public class WeekFragment extends BasicFragment {
         // 清空原数据
         if (mData != null) {
             mData.clear();
-            mData = null;
+            adapter.notifyDataSetChanged();
         }
 
-        HttpUtils.Post("http://pt.salesman.example/marketmobile/index.php?act=member_order&op=order_list", indexMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://pt.salesman.example/marketmobile/index.php?act=member_order&op=order_list", indexMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -81,6 +81,7 @@ public class WeekFragment extends BasicFragment {
                         refresh_list_view.onRefreshComplete(false);
                     } else {
                         ToastUtil.showToast(mContext, "本周暂无成交数据！继续努力加油吧！");
+                        refresh_list_view.onRefreshComplete(false);
                     }
                 }
             }
@@ -88,13 +89,16 @@ public class WeekFragment extends BasicFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                pb_loading_fragment.setVisibility(View.GONE);
+                refresh_list_view.onRefreshComplete(false);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }
 
     private void getMoreDataFromServer() {
         indexMap.put("nextpage", mNextPage);
-        HttpUtils.Post("http://pt.salesman.example/marketmobile/index.php?act=member_order&op=order_list", indexMap, new MyCallBack<String>() {
+        HttpUtils.Post("https://pt.salesman.example/marketmobile/index.php?act=member_order&op=order_list", indexMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -112,6 +116,8 @@ public class WeekFragment extends BasicFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                refresh_list_view.onRefreshComplete(false);
+                ToastUtil.showToast(mContext, "请求数据出错！");
             }
         });
     }

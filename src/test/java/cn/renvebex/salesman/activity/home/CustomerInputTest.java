@@ -143,12 +143,12 @@ public class CustomerInputTest extends AppTest {
         click(search.getWindow().getDecorView(), R.id.home_search_all);
         waitFor(() -> search.<android.widget.ListView>findViewById(R.id.lv_search).getAdapter() != null);
         int id = stored.get("id").getAsInt();
-        Bitmap served = CommonUtil.GetLocalOrNetBitmap("http://data-service.example/images/" + id + "B.jpg");
+        Bitmap served = CommonUtil.GetLocalOrNetBitmap("https://data-service.example/images/" + id + "B.jpg");
         assertEquals(40, served.getWidth());
     }
 
     @Test
-    public void supplierSendsItsSalesTypeAndLevelIdsAndTheNextStoreNoneOfItsPhotos() {
+    public void supplierSendsItsSalesTypeAndLevelIdsAndTheNextStoreOnlyItsOwnPhotos() {
         login();
         CustomerInputActivity input = start(CustomerInputActivity.class, null);
         located(input);
@@ -170,7 +170,7 @@ public class CustomerInputTest extends AppTest {
         assertEquals(6, stored.get("level").getAsInt());
         assertEquals(1, stored.get("conv").getAsInt());
 
-        // the next store, entered without photos, is stored with none of these
+        // the next store is not sent without photos of its own, then stored once with them
         CustomerInputActivity next = start(CustomerInputActivity.class, null);
         located(next);
         type(next, R.id.et_phone_num, "13712345678");
@@ -182,8 +182,10 @@ public class CustomerInputTest extends AppTest {
         choose(next, R.id.iv_inspect_type, R.id.submit_type_visit, "开店");
         click(next.getWindow().getDecorView(), R.id.submit_customer_input);
         assertTrue(ShadowToast.showedToast("请上传照片！"));
+        takePhotos(next);
+        click(next.getWindow().getDecorView(), R.id.submit_customer_input);
         waitFor(() -> server.storeNamed("晓明百货") != null);
-        assertNull(CommonUtil.GetLocalOrNetBitmap("http://data-service.example/images/" + server.storeNamed("晓明百货").get("id").getAsInt() + "A.jpg"));
+        assertNotNull(CommonUtil.GetLocalOrNetBitmap("https://data-service.example/images/" + server.storeNamed("晓明百货").get("id").getAsInt() + "A.jpg"));
     }
 
     @Test
@@ -191,6 +193,9 @@ public class CustomerInputTest extends AppTest {
         login();
         CustomerInputActivity input = start(CustomerInputActivity.class, null);
         View root = input.getWindow().getDecorView();
+        click(root, R.id.submit_customer_input);
+        assertEquals("请上传照片！", ShadowToast.getTextOfLatestToast());
+        takePhotos(input);
         String[][] steps = {{"请输入手机号！", "et_phone_num", "0105555888"}, {"请输入联系人！", "et_contact_name", "周"},
                 {"请输入商户名称！", "et_store_name", "店"}, {"请输入平台ID！", "et_platform_id", "P1"}};
         for (String[] step : steps) {
@@ -253,16 +258,21 @@ public class CustomerInputTest extends AppTest {
         JsonObject stored = server.storeNamed("北海餐厅");
         assertEquals("郑和平", stored.get("contacts").getAsString());
         assertEquals(1, stored.get("level").getAsInt());
-        assertNotNull(CommonUtil.GetLocalOrNetBitmap("http://data-service.example/images/" + id + "A.jpg"));
+        assertNotNull(CommonUtil.GetLocalOrNetBitmap("https://data-service.example/images/" + id + "A.jpg"));
 
         // new photos taken for this store; a store edited next without touching its photos gets none of them
         takePhotos(start(CustomerEditorActivity.class, new Intent().putExtra("editor", storeRecord(id))));
         CustomerEditorActivity other = start(CustomerEditorActivity.class, new Intent().putExtra("editor", storeRecord(101)));
         type(other, R.id.et_contact_name, "李梅梅");
+        // locating again moves the store to the new fix once it has come, not before
+        click(other.getWindow().getDecorView(), R.id.iv_customer_input_address);
+        assertEquals("东直门内大街12号", text(other, R.id.tv_customer_input_address));
+        gpsAt(116.4500, 39.9300, () -> !"东直门内大街12号".equals(text(other, R.id.tv_customer_input_address)));
         Thread.sleep(500);
         click(other.getWindow().getDecorView(), R.id.submit_customer_input);
         waitFor(() -> "李梅梅".equals(server.storeNamed("东直门便利店").get("contacts").getAsString()));
-        assertNull(CommonUtil.GetLocalOrNetBitmap("http://data-service.example/images/101A.jpg"));
+        assertNull(CommonUtil.GetLocalOrNetBitmap("https://data-service.example/images/101A.jpg"));
+        assertEquals(116.45, server.storeNamed("东直门便利店").get("x").getAsDouble(), 0.05);
     }
 
     /** The store's record as the details screen gets it from the server. */

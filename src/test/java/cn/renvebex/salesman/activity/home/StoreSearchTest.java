@@ -78,6 +78,8 @@ public class StoreSearchTest extends AppTest {
         assertEquals("13911110004", text(page, R.id.store_tel));
         RefreshListView visits = details.findViewById(R.id.rlv_detail);
         waitFor(() -> visits.getAdapter() != null);
+        pull(visits);
+        assertToldOfItsRows(visits);
 
         page.findViewById(R.id.radio_btn_stroedetils).performClick();
         waitFor(() -> "安定门果蔬店".equals(text(page, R.id.shop_name)));
@@ -100,6 +102,23 @@ public class StoreSearchTest extends AppTest {
     }
 
     @Test
+    public void offlineStoreListAndStoreVisitsSaySoAndTheNextDragLoadsTheStores() {
+        login();
+        offline();
+        StoreListActivity stores = start(StoreListActivity.class, new Intent().putExtra("postroadid", 2));
+        waitForToast("请求数据出错！");
+        assertEquals(View.GONE, stores.findViewById(R.id.pb_loading_fragment).getVisibility());
+        StoreDetilsActivity details = start(StoreDetilsActivity.class, new Intent()
+                .putExtra("key", PrefUtils.getString(app, "key", null)).putExtra("businessId", 104));
+        View visitsLoading = ((View) details.findViewById(R.id.rlv_detail).getParent()).findViewById(R.id.pb_loading_fragment);
+        waitFor(() -> visitsLoading.getVisibility() == View.GONE);
+        online();
+        RefreshListView list = stores.findViewById(R.id.lv_small_store);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2);
+    }
+
+    @Test
     public void roadStoresListSearchesInsideTheRoadAndOpensAStore() {
         login();
         StoreListActivity stores = start(StoreListActivity.class, new Intent().putExtra("postroadid", 2));
@@ -107,6 +126,7 @@ public class StoreSearchTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2);
         type(stores, R.id.serach_store, "果蔬");
         click(stores.getWindow().getDecorView(), R.id.iv_store_search);
+        assertToldOfItsRows(list);
         waitFor(() -> list.getAdapter().getCount() == 1 + 2);
         list.performItemClick(null, 1, 0);
         assertEquals(202, next(stores, StoreDetilsActivity.class).getIntExtra("businessId", 0));

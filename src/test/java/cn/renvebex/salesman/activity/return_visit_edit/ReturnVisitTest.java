@@ -68,6 +68,9 @@ public class ReturnVisitTest extends AppTest {
         waitFor(() -> server.lastVisit().get("id").getAsInt() > last);
         assertEquals(last + 1, server.lastVisit().get("id").getAsInt());
         assertEquals("800", server.lastVisit().get("price").getAsString());
+        // longitude as X, latitude as Y, as the store records keep them
+        assertEquals(116.41, server.lastVisit().get("x").getAsDouble(), 0.05);
+        assertEquals(39.95, server.lastVisit().get("y").getAsDouble(), 0.05);
 
         HomeVisitMoreActivity more = start(HomeVisitMoreActivity.class, new Intent().putExtra("key", PrefUtils.getString(app, "key", null)));
         RefreshListView list = more.findViewById(R.id.refresh_home_visit);

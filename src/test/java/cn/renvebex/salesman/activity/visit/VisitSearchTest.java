@@ -37,10 +37,15 @@ public class VisitSearchTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2);
         type(search, R.id.visit_search_input, "果蔬");
         click(root, R.id.visit_search_all);
+        assertToldOfItsRows(list);
         waitFor(() -> list.getAdapter().getCount() == 1 + 2);
         list.performItemClick(null, 1, 0);
         assertEquals(202, next(search, StoreDetilsActivity.class).getIntExtra("businessId", 0));
 
+        offline();
+        click(root, R.id.visit_search_all);
+        waitForToast("请求数据出错！");
+        online();
         type(search, R.id.visit_search_input, "无此店");
         click(root, R.id.visit_search_all);
         waitFor(() -> search.findViewById(R.id.ll_search_nothing).getVisibility() == View.VISIBLE);
