@@ -513,8 +513,8 @@ public class StandInServer {
                 int result = parseInt(p.get("resultId"));
                 addVisit(s, p.get("way"), p.get("content"), result, p.get("price"));
                 // where the salesman stood, kept as the store records keep it
-                visits.get(visits.size() - 1).addProperty("x", p.get("addressX"));
-                visits.get(visits.size() - 1).addProperty("y", p.get("addressY"));
+                lastVisit().addProperty("x", p.get("addressX"));
+                lastVisit().addProperty("y", p.get("addressY"));
                 if (result == 2 || result == 6) s.addProperty("conv", 1);
                 return map("code", 1101, "msg", "回访成功");
             }

@@ -85,11 +85,8 @@ public class CustomerTest extends AppTest {
         Intent intent = next(main, CustomerDetilsActivity.class);
         offline();
         MainActivity again = start(MainActivity.class, null);
-        View customers = null;
-        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CustomerFragment) customers = f.getView().findViewById(R.id.pb_loading_fragment);
-        }
-        View customersLoading = customers;
+        View customersLoading = again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CustomerFragment).findFirst().get().getView().findViewById(R.id.pb_loading_fragment);
         waitFor(() -> customersLoading.getVisibility() == View.GONE);
         CustomerDetilsActivity orders = start(CustomerDetilsActivity.class, intent);
         ViewPager pager = orders.findViewById(R.id.vp_customer);
