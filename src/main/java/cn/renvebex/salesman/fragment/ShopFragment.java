@@ -50,7 +50,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 		return view;
 	}
 
-	private void getServerFromStoreDetils1() {
+	private void getServerFromStoreDetils() {
 		StoreMap.put("key", mKey);
 		StoreMap.put("businessId", businessId);
 		HttpUtils.Post("https://db.salesdata.example/DataService.asmx/getBusinessByBusinessId", StoreMap, new MyCallBack<String>() {
@@ -60,8 +60,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
 				if (result != null) {
 					Gson gson = new Gson();
-					OrderDetils orderDetils1 = gson.fromJson(result, OrderDetils.class);
-					initOrderDetils1(orderDetils1);
+					OrderDetils orderDetils = gson.fromJson(result, OrderDetils.class);
+					initOrderDetils(orderDetils);
 				}
 			}
 
@@ -72,25 +72,25 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 		});
 	}
 
-	private void initOrderDetils1(OrderDetils orderDetils1) {
-		datas = orderDetils1.datas;
-		tel.setText(orderDetils1.datas.Business_TelA);
-		tel_person.setText(orderDetils1.datas.Business_Contacts);
-		shop_name.setText(orderDetils1.datas.Business_Name);
-		server_id.setText(orderDetils1.datas.Business_PlatformId);
-		shop_email.setText(orderDetils1.datas.Business_PostRoad.PostRoad_Name);
-		shop_type.setText(orderDetils1.datas.Business_PIndustry.Industry_Name);
-		shop_what_w.setText(orderDetils1.datas.Business_Level.Level_Name);
+	private void initOrderDetils(OrderDetils orderDetils) {
+		datas = orderDetils.datas;
+		tel.setText(orderDetils.datas.Business_TelA);
+		tel_person.setText(orderDetils.datas.Business_Contacts);
+		shop_name.setText(orderDetils.datas.Business_Name);
+		server_id.setText(orderDetils.datas.Business_PlatformId);
+		shop_email.setText(orderDetils.datas.Business_PostRoad.PostRoad_Name);
+		shop_type.setText(orderDetils.datas.Business_PIndustry.Industry_Name);
+		shop_what_w.setText(orderDetils.datas.Business_Level.Level_Name);
 		ll_edit.setOnClickListener(this);
 	}
 
-	public static void putbussid(int str) {
-		businessId = str;
+	public static void putbussid(int id) {
+		businessId = id;
 	}
 
 	@Override
 	protected void initData() {
-		getServerFromStoreDetils1();
+		getServerFromStoreDetils();
 	}
 
 	@Override

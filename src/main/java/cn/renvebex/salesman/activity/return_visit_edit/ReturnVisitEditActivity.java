@@ -90,8 +90,8 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
     private String area = "";//地区
     private String street = "";//街道
     private String number = "";//门牌号
-    private double jdu2;//商家经度
-    private double wdu1;//商家纬度
+    private double jdu;//商家经度
+    private double wdu;//商家纬度
     private String addres;
     private String key;
     private String nowtime;//当前时间
@@ -101,7 +101,6 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
 
     private String address_x;
     private String address_y;
-    private String getval;
     private String srmoney;
     /**
      * 地球半径
@@ -149,9 +148,9 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
         address_x = intent.getStringExtra("Business_AddressX");
         address_y = intent.getStringExtra("Business_AddressY");
         //经度（x值）
-        jdu2 = Double.parseDouble(address_x);
+        jdu = Double.parseDouble(address_x);
         //纬度（y值）
-        wdu1 = Double.parseDouble(address_y);
+        wdu = Double.parseDouble(address_y);
     }
 
     /**
@@ -215,7 +214,7 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
             }
             //定位完成
             //经度,纬度,当前经度,当前纬度；
-            GetDistance(jdu2,wdu1,longitude,latitude);
+            GetDistance(jdu,wdu,longitude,latitude);
             addres  = pro + city + area + street + number;//拜访地址
             map_address.setText(addres);//拜访地址
             visit_pc_time.setText("回访时间:"+nowtime);//时间
@@ -438,12 +437,9 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
             map.put("key", key);//saleman_Key	string	登录当前用户的key
             map.put("businessId", businessId);
             map.put("isConversion", isConversion);
-            String bfx = visit_type.getText().toString();//回访类型
-            map.put("way", bfx);
-            String nr = edit_content.getText().toString();//回访内容；
-            map.put("content", nr);
-            String dz = map_address.getText().toString();//拜访的地址；
-            map.put("address", dz);
+            map.put("way", visit_type.getText().toString());//回访类型
+            map.put("content", edit_content.getText().toString());//回访内容；
+            map.put("address", map_address.getText().toString());//拜访的地址；
             map.put("addressX", longitude);
             map.put("addressY", latitude);
             // Reads the distance text written by onLocationChanged. Text that is not a number,
@@ -469,23 +465,22 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
      * 判断页面输入值是否合法
      */
     private boolean isChecked(){
-        boolean ispass_w = false;
+        boolean isValid = false;
         String bftype=visit_type.getText().toString();
         String cctype=storage_type.getText().toString();
         String hfnr=edit_content.getText().toString();
         srmoney=need_money.getText().toString();
-        getval=storage_type.getText().toString();
             // These three results take their amount from need_money at commit time. The other
             // results set resultId and price when they are chosen in the dialog.
-            if(getval.equals("首存")){
+            if(cctype.equals("首存")){
                 map.put("resultId",2);
                 map.put("price",srmoney);
             }
-            if(getval.equals("充值")){
+            if(cctype.equals("充值")){
                 map.put("resultId",3);
                 map.put("price",srmoney);
             }
-            if(getval.equals("月存")){
+            if(cctype.equals("月存")){
                 map.put("resultId",4);
                 map.put("price",srmoney);
             }
@@ -502,10 +497,10 @@ public class ReturnVisitEditActivity extends Activity implements View.OnClickLis
             }else{
                 ToastUtil.showToast(ReturnVisitEditActivity.this,"回访提交成功！");
                 finish();
-                ispass_w=true;
+                isValid=true;
             }
         }
-        return ispass_w;
+        return isValid;
     }
 
     /**

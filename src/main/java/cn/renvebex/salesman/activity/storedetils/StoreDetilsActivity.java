@@ -58,8 +58,7 @@ public class StoreDetilsActivity extends FragmentActivity implements View.OnClic
     private TextView store_tel;
     @ViewInject(R.id.store_adress)
     private TextView store_adress;
-    private OrderDetils orderDetils1;
-    private String str1;
+    private OrderDetils orderDetils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,8 +86,8 @@ public class StoreDetilsActivity extends FragmentActivity implements View.OnClic
                 super.onSuccess(result);
                 if (result != null) {
                     Gson gson = new Gson();
-                     orderDetils1 = gson.fromJson(result, OrderDetils.class);
-                    initOrderDetils(orderDetils1);
+                     orderDetils = gson.fromJson(result, OrderDetils.class);
+                    initOrderDetils(orderDetils);
 
 
                 }
@@ -146,16 +145,16 @@ public class StoreDetilsActivity extends FragmentActivity implements View.OnClic
                 break;
             case R.id.iv_detail_editor://直接进入编辑页面
                 // store details not loaded yet
-                if (orderDetils1 == null) {
+                if (orderDetils == null) {
                     break;
                 }
                 Intent intent1 = new Intent(this, ReturnVisitEditActivity.class);
                 intent1.putExtra("key",key);
                 intent1.putExtra("businessId", businessId);
-                intent1.putExtra("isConversion",orderDetils1.datas.Business_IsConversion);
-                intent1.putExtra("Industry_Id",orderDetils1.datas.Business_PIndustry.Industry_Id);
-                intent1.putExtra("Business_AddressX",orderDetils1.datas.Business_AddressX);
-                intent1.putExtra("Business_AddressY",orderDetils1.datas.Business_AddressY);
+                intent1.putExtra("isConversion",orderDetils.datas.Business_IsConversion);
+                intent1.putExtra("Industry_Id",orderDetils.datas.Business_PIndustry.Industry_Id);
+                intent1.putExtra("Business_AddressX",orderDetils.datas.Business_AddressX);
+                intent1.putExtra("Business_AddressY",orderDetils.datas.Business_AddressY);
                 startActivity(intent1);
                 break;
             default:
