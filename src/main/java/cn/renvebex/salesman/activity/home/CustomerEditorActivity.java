@@ -269,16 +269,16 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
         et_platform_id.setText(visitAboutData.Business_PlatformId);
         tv_road.setText(visitAboutData.Business_PostRoad.PostRoad_Name);
         tv_store_type.setText(visitAboutData.Business_PIndustry.Industry_Name);
-        String postRoad_name = "";
-        String postRoadId = "";
+        String industryNames = "";
+        String industryIds = "";
         ArrayList<Visis_Abuout_BCIndustry> business_cIndustry = visitAboutData.Business_CIndustry;
-        for (Visis_Abuout_BCIndustry visitAbout_postRoad : business_cIndustry) {
-            postRoad_name += visitAbout_postRoad.Industry_Name + ",";
-            postRoadId+=visitAbout_postRoad.Industry_Id+",";
+        for (Visis_Abuout_BCIndustry industry : business_cIndustry) {
+            industryNames += industry.Industry_Name + ",";
+            industryIds+=industry.Industry_Id+",";
         }
-        postRoad_name = postRoad_name.substring(0, postRoad_name.length() - 1);
-        postRoadId = postRoadId.substring(0, postRoadId.length() - 1);
-        tv_sales_type.setText(postRoad_name);
+        industryNames = industryNames.substring(0, industryNames.length() - 1);
+        industryIds = industryIds.substring(0, industryIds.length() - 1);
+        tv_sales_type.setText(industryNames);
         tv_store_level.setText(visitAboutData.Business_Level.Level_Name);
         tv_customer_input_address.setText(visitAboutData.Business_Address);
         x.image().bind(iv_upload_picture1,visitAboutData.Business_ImageA);
@@ -303,7 +303,7 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
         submitMap.put("addressX",visitAboutData.Business_AddressX);
         submitMap.put("addressY",visitAboutData.Business_AddressY);
         submitMap.put("pIndustryId",visitAboutData.Business_PIndustry.Industry_Id);
-        submitMap.put("cIndustryId", postRoadId);
+        submitMap.put("cIndustryId", industryIds);
         submitMap.put("levelId", visitAboutData.Business_Level.Level_Id);
         submitMap.put("accuracy",visitAboutData.Business_Accuracy);
         submitMap.put("provider",visitAboutData.Business_Provider);
@@ -423,25 +423,18 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
                             @Override
                             public void refreshWayText(String string) {
                                 tv_sales_type.setText(string);
-                                String s = "";
                                 if ("综合超市".equals(string)) {
-                                    s = "3";
-                                    submitMap.put("cIndustryId", s);
+                                    submitMap.put("cIndustryId", "3");
                                 } else if ("餐饮".equals(string)) {
-                                    s="4";
-                                    submitMap.put("cIndustryId", s);
+                                    submitMap.put("cIndustryId", "4");
                                 } else if ("粮油".equals(string)) {
-                                    s="5";
-                                    submitMap.put("cIndustryId", s);
+                                    submitMap.put("cIndustryId", "5");
                                 } else if ("果蔬".equals(string)) {
-                                    s="6";
-                                    submitMap.put("cIndustryId", s);
+                                    submitMap.put("cIndustryId", "6");
                                 } else if ("其他".equals(string)) {
-                                    s="7";
-                                    submitMap.put("cIndustryId", s);
+                                    submitMap.put("cIndustryId", "7");
                                 } else if ("农资类".equals(string)) {
-                                    s="8";
-                                    submitMap.put("cIndustryId", s);
+                                    submitMap.put("cIndustryId", "8");
                                 }
                             }
                         });
@@ -534,8 +527,7 @@ public class CustomerEditorActivity extends Activity implements View.OnClickList
         storeType = tv_store_type.getText().toString();
         salesType = tv_sales_type.getText().toString();
         storeLevel = tv_store_level.getText().toString();
-        boolean available = isAvailable();
-        if (available) {
+        if (isAvailable()) {
             //提交数据
             HttpUtils.Post("https://api.example/DataService.asmx/modifyBusiness", submitMap, new MyCallBack<String>() {
                 @Override

@@ -198,10 +198,6 @@ public class CustomerInputActivity extends Activity implements View.OnClickListe
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date(amapLocation.getTime());
                     df.format(date);
-                    //地址完整名称
-                    String address = amapLocation.getAddress();
-                    //国家
-                    String country = amapLocation.getCountry();
                     //省
                     pro = amapLocation.getProvince();
                     //城市
@@ -212,9 +208,6 @@ public class CustomerInputActivity extends Activity implements View.OnClickListe
                     street = amapLocation.getStreet();
                     //门牌号
                     number = amapLocation.getStreetNum();
-                    String cityCode = amapLocation.getCityCode();
-                    String adCode = amapLocation.getAdCode();
-                    String zJName = amapLocation.getAoiName();
                     lat = amapLocation.getLatitude();//获取纬度
                     lon = amapLocation.getLongitude();//获取经度
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 50));//移动中心点，并设置放大比例。

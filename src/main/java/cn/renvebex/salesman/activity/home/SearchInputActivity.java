@@ -194,7 +194,6 @@ public class SearchInputActivity extends Activity implements View.OnClickListene
                       Gson gson =new Gson();
                     VisitSearch visitSearch = gson.fromJson(result, VisitSearch.class);
                     if (visitSearch.code ==1101){
-                        int code = visitSearch.code;
                         ArrayList<VisitSearchBusiness> businessList = visitSearch.datas.businessList;
                         if (businessList.size()>0){
                             ll_history_search.setVisibility(View.GONE);
@@ -246,19 +245,19 @@ public class SearchInputActivity extends Activity implements View.OnClickListene
         });
     }
 
-    private void initList(Datas datass, boolean isMore) {
-        int nextPage = datass.nextPager;
+    private void initList(Datas datas, boolean isMore) {
+        int nextPage = datas.nextPager;
         if (nextPage != -1) {
             mNextPager = nextPage;
         } else {
             mNextPager = -1;
         }
         if (!isMore || mDatas == null) {
-            mDatas = datass.businessList;
+            mDatas = datas.businessList;
             homeAdapter = new SearchHomeAdapter(mDatas, this);
             lv_search.setAdapter(homeAdapter);
         } else {
-            ArrayList<VisitSearchBusiness> list = datass.businessList;
+            ArrayList<VisitSearchBusiness> list = datas.businessList;
             mDatas.addAll(list);
             homeAdapter.notifyDataSetChanged();
         }

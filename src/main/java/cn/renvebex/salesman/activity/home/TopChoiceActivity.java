@@ -30,11 +30,9 @@ public class TopChoiceActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.pop_customer:
-                String choiceone = pop_customer.getText().toString().trim();
                 finish();
                 break;
             case R.id.pop_way:
-                String choicetwo = pop_way.getText().toString().trim();
                 finish();
 
                 break;

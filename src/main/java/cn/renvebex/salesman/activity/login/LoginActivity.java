@@ -36,8 +36,8 @@ import org.xutils.x;
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
 
-    private String username2;
-    private String password2;
+    private String savedUserName;
+    private String savedPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,27 +53,27 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         manufacturer = Build.MODEL;
 
         //获取保存的用户名和密码
-        username2 = PrefUtils.getString(this, "username", null);
-        password2 = PrefUtils.getString(this, "password", null);
+        savedUserName = PrefUtils.getString(this, "username", null);
+        savedPassword = PrefUtils.getString(this, "password", null);
 
         //若找到保存的用户名和密码 则自动实现登录
-        if (username2 != null && password2 != null) {
+        if (savedUserName != null && savedPassword != null) {
             autoLogin();
         }
         initData();
     }
 
     private void autoLogin() {
-        username.setText(username2);
-        password.setText(password2);
+        username.setText(savedUserName);
+        password.setText(savedPassword);
         ToastUtil.showToast(LoginActivity.this, "正在自动登录中...");
-        loginMap2.put("username", username2);
-        loginMap2.put("password", password2);
-        loginMap2.put("client", "android");
-        loginMap2.put("manufacturer", manufacturer);
-        loginMap2.put("uuid", uuid);
-        loginMap2.put("registrationId", "1111");
-        HttpUtils.Post("https://api.example/marketmobile/index.php?act=login", loginMap2, new MyCallBack<String>() {
+        autoLoginMap.put("username", savedUserName);
+        autoLoginMap.put("password", savedPassword);
+        autoLoginMap.put("client", "android");
+        autoLoginMap.put("manufacturer", manufacturer);
+        autoLoginMap.put("uuid", uuid);
+        autoLoginMap.put("registrationId", "1111");
+        HttpUtils.Post("https://api.example/marketmobile/index.php?act=login", autoLoginMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -154,7 +154,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private String uuid;
     private String manufacturer;
     private Map<String, Object> loginMap = new HashMap<>();
-    private Map<String, Object> loginMap2 = new HashMap<>();
+    private Map<String, Object> autoLoginMap = new HashMap<>();
 
     //登录
     private void login() {

@@ -169,8 +169,7 @@ public class StoreListActivity extends Activity implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.iv_store_search:
                 pb_loading_fragment.setVisibility(View.VISIBLE);
-                String s = serach_store.getText().toString();
-                namekey = s;
+                namekey = serach_store.getText().toString();
                 serach_store.setFocusable(true);
                 getDataFromServer();
                 break;
@@ -184,8 +183,8 @@ public class StoreListActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int position1 = position-1;
-        int business_id = mDatas.get(position1).Business_Id;
+        int dataIndex = position-1;
+        int business_id = mDatas.get(dataIndex).Business_Id;
         Intent intent = new Intent(this, StoreDetilsActivity.class);
         intent.putExtra("key",key);
         intent.putExtra("businessId", business_id);

@@ -63,7 +63,6 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
     private String PostRoad_Name2;
     private SearchHomeAdapter mAdapter;
     private int mNextPager;
-    private ArrayList visitsize;
     @ViewInject(R.id.search_history)
     private TextView search_history;
     @ViewInject(R.id.search_delete)
@@ -102,8 +101,7 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
                 tv.setTextColor(getResources().getColor(R.color.bg_white));
                 tv.setTextSize(12.0f);
                 parent.setVisibility(View.VISIBLE);
-                Spinner sp = (Spinner) parent;
-                String data = (String) sp.getItemAtPosition(position);
+                String data = (String) parent.getItemAtPosition(position);
                 if (data == PostRoad_Name1) {
                     visitsearchmap.put("postroadid", PostRoad_Id1);
                 }
@@ -317,7 +315,6 @@ public class VisitSearchActivity extends Activity implements View.OnClickListene
                     Gson gson = new Gson();
                     VisitSearch visitSearch = gson.fromJson(result, VisitSearch.class);
                     if (visitSearch.code == 1101) {
-                        int code = visitSearch.code;
                         ArrayList<VisitSearchBusiness> businessList = visitSearch.datas.businessList;
                         if (businessList.size() > 0) {
                             pb_loading_fragment.setVisibility(View.GONE);
