@@ -127,13 +127,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /*********************
      * 从网络,获取统计信息
      ********************/
-    private void initStatisticalDatas(String mDtaType, String mDataFlag, String mStartState, String mEndState) {
+    private void initStatisticalDatas(String dateType, String dateFlag, String startDate, String endDate) {
         Map<String, Object> statisticalMap = new HashMap<>();
         statisticalMap.put("key", mKey);                        // 请求码
-        statisticalMap.put("date_type", mDtaType);
-        statisticalMap.put("date_flag", mDataFlag);
-        statisticalMap.put("start_date", mStartState);
-        statisticalMap.put("end_date", mEndState);
+        statisticalMap.put("date_type", dateType);
+        statisticalMap.put("date_flag", dateFlag);
+        statisticalMap.put("start_date", startDate);
+        statisticalMap.put("end_date", endDate);
 
         HttpUtils.Post("https://pt.platform.example/marketmobile/index.php?act=member_order&op=promotion_goods_statistics",
                 statisticalMap, new MyCallBack<String>() {

@@ -100,7 +100,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.service_hotline:
                 //调用拨号界面
                 Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-0000-000"));
-                intentPhone.setFlags(intentPhone.FLAG_ACTIVITY_NEW_TASK);
+                intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intentPhone);
                 break;
             case R.id.back_about:
@@ -255,8 +255,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onError(Throwable throwable, boolean b) {
-                            super.onError(throwable, b);
+                        public void onError(Throwable ex, boolean isOnCallback) {
+                            super.onError(ex, isOnCallback);
                             pd.dismiss();
                             ToastUtil.showToast(mContext, "下载失败");
                         }
@@ -273,8 +273,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         startActivity(intent);
     }

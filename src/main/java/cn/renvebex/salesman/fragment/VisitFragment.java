@@ -154,12 +154,9 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener,
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
                 //可在其中解析amapLocation获取相应内容。
-                //定位类型
-                int locationType = aMapLocation.getLocationType();
                 //纬度、经度
                 wdu = aMapLocation.getLatitude();
                 jdu = aMapLocation.getLongitude();
-                float accuracy = aMapLocation.getAccuracy();
                 getVisitAboutServer();//获取服务器的信息
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息

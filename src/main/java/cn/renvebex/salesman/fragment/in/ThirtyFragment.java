@@ -87,14 +87,14 @@ public class ThirtyFragment extends BasicFragment {
         });
     }
 
-    private void noDealData(NoDeal noDeal,  boolean b) {
+    private void noDealData(NoDeal noDeal,  boolean isMore) {
         int nextPage = noDeal.nextpage;
         if (nextPage != 0) {
             mNextPage = nextPage;
         } else {
             mNextPage = 0;
         }
-            if (!b) {
+            if (!isMore) {
                 //下拉刷新
                 mNoData = noDeal.datas;
                 adapter = new CustomerNoDealAdapter(mNoData, mContext, key);

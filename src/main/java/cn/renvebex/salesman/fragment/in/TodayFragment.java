@@ -121,14 +121,14 @@ public class TodayFragment extends BasicFragment {
         });
     }
 
-    private void initHomeAllData(HomeAll homeAll, boolean b) {
+    private void initHomeAllData(HomeAll homeAll, boolean isMore) {
         int nextPage = homeAll.nextpage;
         if (nextPage != 0) {
             mNextPage = nextPage;
         } else {
             mNextPage = 0;
         }
-            if (!b) {
+            if (!isMore) {
                 //下拉刷新
                 mData = homeAll.datas;
                 adapter = new HomeAllAdapter(mData, getActivity());
