@@ -129,43 +129,43 @@ public class SalesTypeDialogGYS extends Dialog implements View.OnClickListener {
                 String content = "";
                 // Holds ids parallel to content, with one id per ticked box whose label matches
                 // below.
-                String content2 = "";
-                // Example: ticking 粮油类 and 建材 gives content "粮油类,建材," and content2 "9,17,", each
+                String contentIds = "";
+                // Example: ticking 粮油类 and 建材 gives content "粮油类,建材," and contentIds "9,17,", each
                 // with a trailing comma.
                 for (CheckBox cbx:mCheckBoxList) {
                     if(cbx.isChecked()){
                         content+=cbx.getText()+",";
                         // Ids are chosen by comparing the shown label, so a label changed in the
-                        // layout adds a name to content but no id to content2.
+                        // layout adds a name to content but no id to contentIds.
                         if("粮油类".equals(cbx.getText())){
-                            content2+="9"+",";
+                            contentIds+="9"+",";
                         }else if("食品饮料".equals(cbx.getText())) {
-                            content2+="10"+",";
+                            contentIds+="10"+",";
                         }else if("家用电器".equals(cbx.getText())){
-                            content2+="11"+",";
+                            contentIds+="11"+",";
                         }else if("数码办公".equals(cbx.getText())) {
-                            content2+="12"+",";
+                            contentIds+="12"+",";
                         }else if("家居家装".equals(cbx.getText())){
-                            content2+="13"+",";
+                            contentIds+="13"+",";
                         }else if("服装鞋帽".equals(cbx.getText())){
-                            content2+="14"+",";
+                            contentIds+="14"+",";
                         }else if("个护化妆".equals(cbx.getText())) {
-                            content2+="15"+",";
+                            contentIds+="15"+",";
                         }else if("母婴用品".equals(cbx.getText())) {
-                            content2+="16"+",";
+                            contentIds+="16"+",";
                         }else if("建材".equals(cbx.getText())) {
-                            content2+="17"+",";
+                            contentIds+="17"+",";
                         }else if("饰品".equals(cbx.getText())) {
-                            content2+="18"+",";
+                            contentIds+="18"+",";
                         }else if("汽车".equals(cbx.getText())) {
-                            content2+="19"+",";
+                            contentIds+="19"+",";
                         }
                     }
                 }
 
                 // With nothing ticked the listener is not called, but the dialog still closes.
                 if(!TextUtils.isEmpty(content)) {
-                    listener.refreshSalesTypeText(content,content2);
+                    listener.refreshSalesTypeText(content,contentIds);
                 }
                 dismiss();
                 break;

@@ -137,9 +137,6 @@ public class CustomerAdppter extends BaseAdapter {
 
         //今天昨天 最近七天 最近一个月统计
         ArrayList<CustomerList> sales_statistics = datas.sales_statistics;
-        CustomerList customerList1 = sales_statistics.get(1);
-        String flag = customerList1.flag;
-        String sales_amount = customerList1.sales_amount;
         for (final CustomerList customerList : sales_statistics) {
             if (customerList.flag.equals("today")) {
                 holder.today_numbers.setText(customerList.buyer_total);

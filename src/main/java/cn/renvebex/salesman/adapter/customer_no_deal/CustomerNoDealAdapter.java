@@ -77,9 +77,9 @@ public class CustomerNoDealAdapter extends BaseAdapter {
 
         // Copied into finals so each listener keeps this row's values even after the view is
         // recycled for another position.
-        final int buss_pid = dataNoDeal.Business_PIndustryId;
-        final int buss_is = dataNoDeal.Business_IsConversion;
-        final int buss_id = dataNoDeal.Business_Id;
+        final int Industry_Id = dataNoDeal.Business_PIndustryId;
+        final int isConversion = dataNoDeal.Business_IsConversion;
+        final int businessId = dataNoDeal.Business_Id;
         final String address_x = dataNoDeal.Business_AddressX;
         final String address_y = dataNoDeal.Business_AddressY;
 
@@ -91,9 +91,9 @@ public class CustomerNoDealAdapter extends BaseAdapter {
                 intent.putExtra("key", key);
                 // isConversion, Industry_Id and businessId are int extras, while the two
                 // coordinates are strings; the receiver must read them with matching getters.
-                intent.putExtra("isConversion", buss_is);
-                intent.putExtra("Industry_Id", buss_pid);
-                intent.putExtra("businessId", buss_id);
+                intent.putExtra("isConversion", isConversion);
+                intent.putExtra("Industry_Id", Industry_Id);
+                intent.putExtra("businessId", businessId);
                 intent.putExtra("Business_AddressX", address_x);
                 intent.putExtra("Business_AddressY", address_y);
                 mContext.startActivity(intent);
